@@ -89,7 +89,7 @@ public class APILinks {
     public static String USER_UPDATE_PASSWORD = DOMAIN_NAME+"api/Dial/UserChangePassword";
 
     // CHECK USERNAME IF ALREADY EXIST
-    public static String CHECK_USER_IF_ALREADY_EXIST = DOMAIN_NAME+"/api/dial/CheckUser?UserName=";
+    public static String CHECK_USER_IF_ALREADY_EXIST = DOMAIN_NAME+"api/dial/CheckUser?UserName=";
 
     //GET SUBSCATEGORY INCLUDING SCID
     public static String SUB_CATEGORY_FOR_SPINNER_DROPDOWN = DOMAIN_NAME+"api/dial/SCategoryListAdroid?catid=";

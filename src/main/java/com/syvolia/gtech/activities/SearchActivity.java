@@ -1,0 +1,6 @@
+package com.syvolia.gtech.activities;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class SearchActivity extends AppCompatActivity {
+}
