@@ -177,6 +177,7 @@ public class LocationRequiredActivity extends AppCompatActivity implements View.
                                 GlobalStore.userName = response.getString("UserName");
                                 GlobalStore.name = response.getString("Name");
                                 GlobalStore.mobileNumber = response.getString("MobileNo");
+                                GlobalStore.profilePic = "https://api.example" + response.getString("ProfilePicLink");
 
                                 startActivity(new Intent(LocationRequiredActivity.this, AppDashboardActivity.class));
                                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);

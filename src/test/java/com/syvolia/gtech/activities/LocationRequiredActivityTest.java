@@ -41,6 +41,7 @@ public class LocationRequiredActivityTest {
         assertEquals("Asha Rao", GlobalStore.name);
         assertEquals("1", GlobalStore.userId);
         assertEquals("9876543210", GlobalStore.mobileNumber);
+        assertEquals("https://api.example/Images/Profile/1.png", GlobalStore.profilePic);
         assertEquals(AppDashboardActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
