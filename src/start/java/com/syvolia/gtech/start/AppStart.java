@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -34,8 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,15 +40,21 @@ import org.robolectric.shadows.ShadowToast;
  * Starts the app the way Android does, with Robolectric as the device: starts the stand-in server,
  * resolves the launcher activity from the manifest, launches it, lets its answers arrive, follows
  * each screen it opens and prints what every screen shows. Not a test: run it with the README's
- * start command. The closed drawer shows only its header. Options (system properties): start.user and start.password, a saved login;
- * start.lat, start.lng, the device's fix; start.city and start.state, the address its geocoder gives.
+ * start command. The closed drawer shows only its header. Options (system properties): start.user
+ * and start.password, a saved login; start.lat, start.lng, the device's fix; start.city and
+ * start.state, the address its geocoder gives; start.steps, what the user then does, steps separated
+ * by ";" (see perform).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
+    private final List<Activity> screens = new ArrayList<>();
+    private ApiServer server;
+    private int toastsSeen;
+
     @Test
     public void start() throws Exception {
-        ApiServer server = ApiServer.startOnce();
+        server = ApiServer.startOnce();
         Application app = RuntimeEnvironment.getApplication();
 
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -75,25 +78,115 @@ public class AppStart {
                     .putString("PASSWORD", System.getProperty("start.password", "")).commit();
         }
 
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        int toastsSeen = 0;
-        for (int screens = 0; intent != null && screens < 5; screens++) {
-            Activity activity = Robolectric.buildActivity(
-                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-            settle(server);
-            System.out.println("\n== " + activity.getClass().getSimpleName() + (activity.isFinishing() ? " (finished)" : ""));
-            print(activity.getWindow().getDecorView(), "  ");
-            if (ShadowToast.shownToastCount() > toastsSeen) {
-                toastsSeen = ShadowToast.shownToastCount();
-                System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+        screens.add(open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())));
+        for (String step : System.getProperty("start.steps", "").split(";")) {
+            if (!step.isBlank()) {
+                System.out.println("\n>> " + step.trim());
+                perform(step.trim());
             }
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                if (dialog instanceof AlertDialog && !(dialog instanceof ProgressDialog) && dialog.isShowing()) {
-                    ShadowAlertDialog shown = Shadow.extract(dialog);
-                    System.out.println("  dialog: " + shown.getTitle() + " - " + shown.getMessage());
+        }
+    }
+
+    /** Opens the screen the intent names, then each screen that one opens in turn. */
+    private Activity open(Intent intent) throws Exception {
+        Activity activity = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        show(activity);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? activity : open(next);
+    }
+
+    /**
+     * One step: click:TEXT taps the shown view with that text (a dialog's first), id:NAME taps the
+     * view with that id, type:NAME=TEXT fills a field, menu:NAME picks an options item (menu:home is
+     * the up arrow), drawer:NAME a drawer item, back presses back.
+     */
+    private void perform(String step) throws Exception {
+        Activity activity = screens.get(screens.size() - 1);
+        String argument = step.substring(step.indexOf(':') + 1);
+        if (step.equals("back")) {
+            activity.onBackPressed();
+        } else if (step.startsWith("click:")) {
+            View view = null;
+            List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+            for (int i = dialogs.size() - 1; view == null && i >= 0; i--) {
+                view = dialogs.get(i).isShowing() ? find(dialogs.get(i).getWindow().getDecorView(), argument) : null;
+            }
+            click(view != null ? view : find(activity.getWindow().getDecorView(), argument), step);
+        } else if (step.startsWith("id:")) {
+            click(activity.findViewById(id(argument)), step);
+        } else if (step.startsWith("type:")) {
+            String[] field = argument.split("=", 2);
+            ((TextView) activity.findViewById(id(field[0]))).setText(field[1]);
+        } else if (step.startsWith("menu:")) {
+            shadowOf(activity).clickMenuItem(argument.equals("home") ? android.R.id.home : id(argument));
+        } else if (step.startsWith("drawer:")) {
+            NavigationView drawer = activity.findViewById(id("nav_view_app_dashboard"));
+            drawer.getMenu().performIdentifierAction(id(argument), 0);
+        } else {
+            throw new IllegalArgumentException("unknown step " + step);
+        }
+        settle(server);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (next != null) {
+            screens.add(open(next));
+        } else if (activity.isFinishing() && screens.size() > 1) {
+            screens.remove(activity);
+            show(screens.get(screens.size() - 1));
+        } else {
+            show(activity);
+        }
+    }
+
+    private static int id(String name) {
+        Application app = RuntimeEnvironment.getApplication();
+        return app.getResources().getIdentifier(name, "id", app.getPackageName());
+    }
+
+    private static void click(View view, String step) {
+        while (view != null && !view.isClickable()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) {
+            throw new IllegalArgumentException("nothing to tap for " + step);
+        }
+        view.performClick();
+    }
+
+    /** The shown view whose text is the given one. */
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
-            intent = shadowOf(activity).getNextStartedActivity();
+        }
+        return null;
+    }
+
+    /** Lets the screen's answers arrive, then prints it with the toasts and dialogs it showed. */
+    private void show(Activity activity) throws InterruptedException {
+        settle(server);
+        System.out.println("\n== " + activity.getClass().getSimpleName() + (activity.isFinishing() ? " (finished)" : ""));
+        print(activity.getWindow().getDecorView(), "  ");
+        if (ShadowToast.shownToastCount() > toastsSeen) {
+            toastsSeen = ShadowToast.shownToastCount();
+            System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (!(dialog instanceof ProgressDialog) && dialog.isShowing()) {
+                List<String> texts = new ArrayList<>();
+                collect(dialog.getWindow().getDecorView(), texts);
+                System.out.println("  dialog: " + String.join(" | ", texts));
+            }
         }
     }
 
