@@ -8,9 +8,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,16 +25,21 @@ import com.daimajia.slider.library.SliderLayout;
 import com.google.android.material.navigation.NavigationView;
 import com.syvolia.gtech.stub.ApiServer;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +56,8 @@ import org.robolectric.shadows.ShadowToast;
 public class AppStart {
 
     private final List<Activity> screens = new ArrayList<>();
+    private final Map<Activity, Integer> requestCodes = new HashMap<>();
+    private ShadowActivity.IntentForResult outside;
     private ApiServer server;
     private int toastsSeen;
 
@@ -78,7 +87,7 @@ public class AppStart {
                     .putString("PASSWORD", System.getProperty("start.password", "")).commit();
         }
 
-        screens.add(open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())));
+        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
         for (String step : System.getProperty("start.steps", "").split(";")) {
             if (!step.isBlank()) {
                 System.out.println("\n>> " + step.trim());
@@ -87,25 +96,69 @@ public class AppStart {
         }
     }
 
-    /** Opens the screen the intent names, then each screen that one opens in turn. */
-    private Activity open(Intent intent) throws Exception {
+    /** Opens the screen the intent names, then whatever that one opens in turn. */
+    private void open(Intent intent, int requestCode) throws Exception {
         Activity activity = Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        screens.add(activity);
+        requestCodes.put(activity, requestCode);
         show(activity);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        return next == null ? activity : open(next);
+        follow(activity);
+    }
+
+    /** Follows what the activity started, if anything: a screen of the app, or one outside it. */
+    private boolean follow(Activity activity) throws Exception {
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).getNextStartedActivity();
+        if (started == null) {
+            return false;
+        }
+        if (started.intent.getComponent() == null) {
+            System.out.println("  opens outside the app: " + describe(started.intent));
+            outside = started;
+        } else {
+            open(started.intent, started.requestCode);
+        }
+        return true;
+    }
+
+    private static String describe(Intent intent) {
+        StringBuilder text = new StringBuilder(String.valueOf(intent.getAction()));
+        if (intent.getDataString() != null) {
+            text.append(" ").append(intent.getDataString());
+        }
+        if (intent.getExtras() != null) {
+            for (String key : intent.getExtras().keySet()) {
+                Object value = intent.getExtras().get(key);
+                text.append(" ").append(key).append("=").append(value instanceof Intent ? "{" + describe((Intent) value) + "}"
+                        : value instanceof String[] ? String.join(",", (String[]) value) : value);
+            }
+        }
+        return text.toString();
     }
 
     /**
      * One step: click:TEXT taps the shown view with that text (a dialog's first), id:NAME taps the
      * view with that id, type:NAME=TEXT fills a field, menu:NAME picks an options item (menu:home is
-     * the up arrow), drawer:NAME a drawer item, back presses back.
+     * the up arrow), drawer:NAME a drawer item, back presses back, allow grants the permissions the
+     * screen asked for, pick answers the image picker with a new picture.
      */
     private void perform(String step) throws Exception {
         Activity activity = screens.get(screens.size() - 1);
         String argument = step.substring(step.indexOf(':') + 1);
         if (step.equals("back")) {
             activity.onBackPressed();
+        } else if (step.equals("allow")) {
+            ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+            shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                    new int[request.requestedPermissions.length]);
+        } else if (step.equals("pick")) {
+            File picture = File.createTempFile("picked", ".png", activity.getCacheDir());
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(new int[640 * 480], 640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            shadowOf(activity).callOnActivityResult(outside.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         } else if (step.startsWith("click:")) {
             View view = null;
             List<Dialog> dialogs = ShadowDialog.getShownDialogs();
@@ -127,15 +180,22 @@ public class AppStart {
             throw new IllegalArgumentException("unknown step " + step);
         }
         settle(server);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        if (next != null) {
-            screens.add(open(next));
-        } else if (activity.isFinishing() && screens.size() > 1) {
-            screens.remove(activity);
-            show(screens.get(screens.size() - 1));
-        } else {
-            show(activity);
+        if (follow(activity)) {
+            return;
         }
+        // Screens that have closed hand their result to the one below, which shows again.
+        while (activity.isFinishing() && screens.size() > 1) {
+            screens.remove(activity);
+            Activity below = screens.get(screens.size() - 1);
+            if (requestCodes.get(activity) >= 0) {
+                shadowOf(below).callOnActivityResult(requestCodes.get(activity), shadowOf(activity).getResultCode(),
+                        shadowOf(activity).getResultIntent());
+                settle(server);
+            }
+            activity = below;
+        }
+        show(activity);
+        follow(activity);
     }
 
     private static int id(String name) {
