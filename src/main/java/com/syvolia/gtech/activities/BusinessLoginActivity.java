@@ -1,6 +1,5 @@
 package com.syvolia.gtech.activities;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-public class BusinessLoginActivity extends AppCompatActivity {
+/** Business users log in the same way as end users. */
+public class BusinessLoginActivity extends EndUserLoginActivity {
 }
