@@ -139,8 +139,9 @@ public class AppStart {
 
     /**
      * One step: click:TEXT taps the shown view with that text (a dialog's first), id:NAME taps the
-     * view with that id, type:NAME=TEXT fills a field, menu:NAME picks an options item (menu:home is
-     * the up arrow), drawer:NAME a drawer item, back presses back, allow grants the permissions the
+     * view with that id, type:NAME=TEXT fills a field, sms:NAME=PHONE fills it with the one-time
+     * password sent to that phone, menu:NAME picks an options item (menu:home is the up arrow),
+     * drawer:NAME a drawer item, back presses back, allow grants the permissions the
      * screen asked for, pick answers the image picker with a new picture.
      */
     private void perform(String step) throws Exception {
@@ -171,6 +172,9 @@ public class AppStart {
         } else if (step.startsWith("type:")) {
             String[] field = argument.split("=", 2);
             ((TextView) activity.findViewById(id(field[0]))).setText(field[1]);
+        } else if (step.startsWith("sms:")) {
+            String[] field = argument.split("=", 2);
+            ((TextView) activity.findViewById(id(field[0]))).setText(server.otpFor(field[1]));
         } else if (step.startsWith("menu:")) {
             shadowOf(activity).clickMenuItem(argument.equals("home") ? android.R.id.home : id(argument));
         } else if (step.startsWith("drawer:")) {
@@ -286,7 +290,8 @@ public class AppStart {
             }
         } else if (view instanceof EditText) {
             EditText field = (EditText) view;
-            System.out.println(indent + "[" + (field.getText().length() > 0 ? field.getText() : field.getHint()) + "]");
+            System.out.println(indent + "[" + (field.getText().length() > 0 ? field.getText() : field.getHint()) + "]"
+                    + (field.getError() != null ? " error: " + field.getError() : ""));
         } else if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
             if (text.length() > 0) {
