@@ -170,7 +170,9 @@ public class AppStart {
             click(activity.findViewById(id(argument)), step);
         } else if (step.startsWith("type:")) {
             String[] field = argument.split("=", 2);
-            ((TextView) activity.findViewById(id(field[0]))).setText(field[1]);
+            TextView view = activity.findViewById(id(field[0]));
+            view.requestFocus();
+            view.setText(field[1]);
         } else if (step.startsWith("menu:")) {
             shadowOf(activity).clickMenuItem(argument.equals("home") ? android.R.id.home : id(argument));
         } else if (step.startsWith("drawer:")) {
