@@ -169,12 +169,11 @@ public class AppStart {
             click(view != null ? view : find(activity.getWindow().getDecorView(), argument), step);
         } else if (step.startsWith("id:")) {
             click(activity.findViewById(id(argument)), step);
-        } else if (step.startsWith("type:")) {
+        } else if (step.startsWith("type:") || step.startsWith("sms:")) {
             String[] field = argument.split("=", 2);
-            ((TextView) activity.findViewById(id(field[0]))).setText(field[1]);
-        } else if (step.startsWith("sms:")) {
-            String[] field = argument.split("=", 2);
-            ((TextView) activity.findViewById(id(field[0]))).setText(server.otpFor(field[1]));
+            TextView view = activity.findViewById(id(field[0]));
+            view.requestFocus();
+            view.setText(step.startsWith("sms:") ? server.otpFor(field[1]) : field[1]);
         } else if (step.startsWith("menu:")) {
             shadowOf(activity).clickMenuItem(argument.equals("home") ? android.R.id.home : id(argument));
         } else if (step.startsWith("drawer:")) {
