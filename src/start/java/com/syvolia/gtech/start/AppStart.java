@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -139,7 +140,8 @@ public class AppStart {
 
     /**
      * One step: click:TEXT taps the shown view with that text (a dialog's first), id:NAME taps the
-     * view with that id, type:NAME=TEXT fills a field, menu:NAME picks an options item (menu:home is
+     * view with that id, type:NAME=TEXT fills a field, select:NAME=TEXT picks that item of a spinner,
+     * menu:NAME picks an options item (menu:home is
      * the up arrow), drawer:NAME a drawer item, back presses back, allow grants the permissions the
      * screen asked for, pick answers the image picker with a new picture.
      */
@@ -171,6 +173,17 @@ public class AppStart {
         } else if (step.startsWith("type:")) {
             String[] field = argument.split("=", 2);
             ((TextView) activity.findViewById(id(field[0]))).setText(field[1]);
+        } else if (step.startsWith("select:")) {
+            String[] choice = argument.split("=", 2);
+            AdapterView<?> list = activity.findViewById(id(choice[0]));
+            int position = list.getCount() - 1;
+            while (position >= 0 && !String.valueOf(list.getItemAtPosition(position)).equals(choice[1])) {
+                position--;
+            }
+            if (position < 0) {
+                throw new IllegalArgumentException("nothing to select for " + step);
+            }
+            list.setSelection(position);
         } else if (step.startsWith("menu:")) {
             shadowOf(activity).clickMenuItem(argument.equals("home") ? android.R.id.home : id(argument));
         } else if (step.startsWith("drawer:")) {
