@@ -1,6 +1,10 @@
 package com.syvolia.gtech.activities;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.syvolia.gtech.R;
 
-public class PrivacyPolicyActivity extends AppCompatActivity {
+public class PrivacyPolicyActivity extends InformationActivity {
+
+    public PrivacyPolicyActivity() {
+        super("Privacy policy", R.string.privacy_policy_text);
+    }
 }

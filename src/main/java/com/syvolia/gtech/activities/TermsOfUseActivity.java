@@ -1,6 +1,10 @@
 package com.syvolia.gtech.activities;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.syvolia.gtech.R;
 
-public class TermsOfUseActivity extends AppCompatActivity {
+public class TermsOfUseActivity extends InformationActivity {
+
+    public TermsOfUseActivity() {
+        super("Terms of use", R.string.terms_of_use_text);
+    }
 }

@@ -1,6 +1,10 @@
 package com.syvolia.gtech.activities;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.syvolia.gtech.R;
 
-public class WhoWeAreActivity extends AppCompatActivity {
+public class WhoWeAreActivity extends InformationActivity {
+
+    public WhoWeAreActivity() {
+        super("Who we are", R.string.who_we_are_text);
+    }
 }
