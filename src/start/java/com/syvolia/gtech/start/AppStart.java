@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Address;
@@ -17,6 +18,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -139,9 +141,10 @@ public class AppStart {
 
     /**
      * One step: click:TEXT taps the shown view with that text (a dialog's first), id:NAME taps the
-     * view with that id, type:NAME=TEXT fills a field, menu:NAME picks an options item (menu:home is
-     * the up arrow), drawer:NAME a drawer item, back presses back, allow grants the permissions the
-     * screen asked for, pick answers the image picker with a new picture.
+     * view with that id (a dialog's first), type:NAME=TEXT fills a field, menu:NAME picks an options
+     * item (menu:home is the up arrow), drawer:NAME a drawer item, back presses back, allow grants the
+     * permissions the screen asked for, pick answers the image picker with a new picture,
+     * select:NAME=TEXT picks a spinner's item, time:H:M sets the shown time picker (click:OK takes it).
      */
     private void perform(String step) throws Exception {
         Activity activity = screens.get(screens.size() - 1);
@@ -167,10 +170,27 @@ public class AppStart {
             }
             click(view != null ? view : find(activity.getWindow().getDecorView(), argument), step);
         } else if (step.startsWith("id:")) {
-            click(activity.findViewById(id(argument)), step);
+            View view = null;
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                view = view == null && dialog.isShowing() ? dialog.findViewById(id(argument)) : view;
+            }
+            click(view != null ? view : activity.findViewById(id(argument)), step);
         } else if (step.startsWith("type:")) {
             String[] field = argument.split("=", 2);
-            ((TextView) activity.findViewById(id(field[0]))).setText(field[1]);
+            TextView typed = activity.findViewById(id(field[0]));
+            typed.setText(field[1]);
+            typed.setError(null); // as typing on a keyboard does
+        } else if (step.startsWith("select:")) {
+            String[] item = argument.split("=", 2);
+            Spinner spinner = activity.findViewById(id(item[0]));
+            for (int i = 0; i < spinner.getCount(); i++) {
+                if (String.valueOf(spinner.getItemAtPosition(i)).equals(item[1])) {
+                    spinner.setSelection(i, false); // as a tap in its list; setSelection(i) fires twice here
+                }
+            }
+        } else if (step.startsWith("time:")) {
+            String[] time = argument.split(":");
+            ((TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(Integer.parseInt(time[0]), Integer.parseInt(time[1]));
         } else if (step.startsWith("menu:")) {
             shadowOf(activity).clickMenuItem(argument.equals("home") ? android.R.id.home : id(argument));
         } else if (step.startsWith("drawer:")) {
@@ -286,7 +306,8 @@ public class AppStart {
             }
         } else if (view instanceof EditText) {
             EditText field = (EditText) view;
-            System.out.println(indent + "[" + (field.getText().length() > 0 ? field.getText() : field.getHint()) + "]");
+            System.out.println(indent + "[" + (field.getText().length() > 0 ? field.getText() : field.getHint()) + "]"
+                    + (field.getError() != null ? " error: " + field.getError() : ""));
         } else if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
             if (text.length() > 0) {
