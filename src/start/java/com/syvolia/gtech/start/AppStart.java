@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Address;
@@ -16,8 +17,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -140,10 +141,11 @@ public class AppStart {
 
     /**
      * One step: click:TEXT taps the shown view with that text (a dialog's first), id:NAME taps the
-     * view with that id, type:NAME=TEXT fills a field, sms:NAME=PHONE fills it with the one-time
-     * password sent to that phone, select:NAME=TEXT picks that item of a spinner, menu:NAME picks an
-     * options item (menu:home is the up arrow), drawer:NAME a drawer item, back presses back, allow
-     * grants the permissions the screen asked for, pick answers the image picker with a new picture.
+     * view with that id (a dialog's first), type:NAME=TEXT fills a field, sms:NAME=PHONE fills it
+     * with the one-time password sent to that phone, select:NAME=TEXT picks a spinner's item, time:H:M
+     * sets the shown time picker (click:OK takes it), menu:NAME picks an options item (menu:home is the
+     * up arrow), drawer:NAME a drawer item, back presses back, allow grants the permissions the screen
+     * asked for, pick answers the image picker with a new picture.
      */
     private void perform(String step) throws Exception {
         Activity activity = screens.get(screens.size() - 1);
@@ -169,23 +171,31 @@ public class AppStart {
             }
             click(view != null ? view : find(activity.getWindow().getDecorView(), argument), step);
         } else if (step.startsWith("id:")) {
-            click(activity.findViewById(id(argument)), step);
+            View view = null;
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                view = view == null && dialog.isShowing() ? dialog.findViewById(id(argument)) : view;
+            }
+            click(view != null ? view : activity.findViewById(id(argument)), step);
         } else if (step.startsWith("type:") || step.startsWith("sms:")) {
             String[] field = argument.split("=", 2);
-            TextView view = activity.findViewById(id(field[0]));
-            view.requestFocus();
-            view.setText(step.startsWith("sms:") ? server.otpFor(field[1]) : field[1]);
+            TextView typed = activity.findViewById(id(field[0]));
+            typed.requestFocus();
+            typed.setText(step.startsWith("sms:") ? server.otpFor(field[1]) : field[1]);
+            typed.setError(null); // as typing on a keyboard does
         } else if (step.startsWith("select:")) {
-            String[] choice = argument.split("=", 2);
-            AdapterView<?> list = activity.findViewById(id(choice[0]));
-            int position = list.getCount() - 1;
-            while (position >= 0 && !String.valueOf(list.getItemAtPosition(position)).equals(choice[1])) {
+            String[] item = argument.split("=", 2);
+            Spinner spinner = activity.findViewById(id(item[0]));
+            int position = spinner.getCount() - 1;
+            while (position >= 0 && !String.valueOf(spinner.getItemAtPosition(position)).equals(item[1])) {
                 position--;
             }
             if (position < 0) {
                 throw new IllegalArgumentException("nothing to select for " + step);
             }
-            list.setSelection(position);
+            spinner.setSelection(position, false); // as a tap in its list; setSelection(i) fires twice here
+        } else if (step.startsWith("time:")) {
+            String[] time = argument.split(":");
+            ((TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(Integer.parseInt(time[0]), Integer.parseInt(time[1]));
         } else if (step.startsWith("menu:")) {
             shadowOf(activity).clickMenuItem(argument.equals("home") ? android.R.id.home : id(argument));
         } else if (step.startsWith("drawer:")) {
