@@ -195,7 +195,7 @@ public class MyProfileActivity extends AppCompatActivity implements View.OnClick
 
     /**
      * Fills the profile text views and caches each non-empty value in TempProfileData. An empty
-     * string clears the view but leaves the cached value untouched.
+     * email, address or website clears both the view and the cached value.
      */
     private void getUserDetails(String url) {
         new GetDataParserObject(MyProfileActivity.this, url, true, new GetDataParserObject.OnGetResponseListner() {
@@ -233,6 +233,7 @@ public class MyProfileActivity extends AppCompatActivity implements View.OnClick
 
                         } else {
                             mTv_email.setText("");
+                            TempProfileData.email = "";
                         }
 
                         if (!jsonObject.getString("UAddress").equals("")) {
@@ -240,6 +241,7 @@ public class MyProfileActivity extends AppCompatActivity implements View.OnClick
                             TempProfileData.address = jsonObject.getString("UAddress");
                         } else {
                             mTv_addresss.setText("");
+                            TempProfileData.address = "";
                         }
 
                         if (!jsonObject.getString("website").equals("")) {
@@ -247,6 +249,7 @@ public class MyProfileActivity extends AppCompatActivity implements View.OnClick
                             TempProfileData.website = jsonObject.getString("website");
                         } else {
                             mTv_website.setText("");
+                            TempProfileData.website = "";
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -21,12 +24,20 @@ import com.syvolia.gtech.others.ItemSelection;
 import com.syvolia.gtech.others.TempStoreData;
 import com.syvolia.gtech.stub.ApiServer;
 import com.syvolia.gtech.util.GlobalStore;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,5 +112,30 @@ public class MyProfileActivityTest {
     /** The class of the screen the activity started last. */
     static String next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** Answers the cropper the screen opened with a picture of one colour; returns the file handed back. */
+    static File pick(Activity screen, int color) throws IOException {
+        ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).getNextStartedActivity();
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
+        Intent picker = shadowOf(cropper).getNextStartedActivityForResult().intent;
+        shadowOf(cropper).getNextStartedActivity();
+        File picked = File.createTempFile("picked", ".png", screen.getCacheDir());
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(color);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(cropper).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent result = shadowOf(cropper).getResultIntent();
+        shadowOf(screen).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), result);
+        return new File(result.getData().getPath());
+    }
+
+    static byte[] served(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
     }
 }
