@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.location.Address;
 import android.location.Location;
@@ -17,6 +19,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -80,6 +83,12 @@ public class AppStart {
         address.setAddressLine(0, address.getLocality() + ", " + address.getAdminArea());
         DeviceGeocoder.ADDRESSES.clear();
         DeviceGeocoder.ADDRESSES.add(address);
+        // A mail app, as a device has one.
+        ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Compose");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(mail);
+        IntentFilter send = new IntentFilter(Intent.ACTION_SEND, "*/*");
+        send.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(mail, send);
 
         String user = System.getProperty("start.user", "");
         if (!user.isEmpty()) {
@@ -139,9 +148,10 @@ public class AppStart {
 
     /**
      * One step: click:TEXT taps the shown view with that text (a dialog's first), id:NAME taps the
-     * view with that id, type:NAME=TEXT fills a field, menu:NAME picks an options item (menu:home is
-     * the up arrow), drawer:NAME a drawer item, back presses back, allow grants the permissions the
-     * screen asked for, pick answers the image picker with a new picture.
+     * view with that id, type:NAME=TEXT fills a field as typing does (or sets a rating bar),
+     * menu:NAME picks an options item (menu:home is the up arrow), drawer:NAME a drawer item, back
+     * presses back, allow grants the permissions the screen asked for, pick answers the image
+     * picker with a new picture.
      */
     private void perform(String step) throws Exception {
         Activity activity = screens.get(screens.size() - 1);
@@ -170,7 +180,14 @@ public class AppStart {
             click(activity.findViewById(id(argument)), step);
         } else if (step.startsWith("type:")) {
             String[] field = argument.split("=", 2);
-            ((TextView) activity.findViewById(id(field[0]))).setText(field[1]);
+            View view = activity.findViewById(id(field[0]));
+            if (view instanceof RatingBar) {
+                ((RatingBar) view).setRating(Float.parseFloat(field[1]));
+            } else if (view instanceof EditText) {
+                ((EditText) view).getText().replace(0, ((EditText) view).length(), field[1]);
+            } else {
+                ((TextView) view).setText(field[1]);
+            }
         } else if (step.startsWith("menu:")) {
             shadowOf(activity).clickMenuItem(argument.equals("home") ? android.R.id.home : id(argument));
         } else if (step.startsWith("drawer:")) {
@@ -286,7 +303,8 @@ public class AppStart {
             }
         } else if (view instanceof EditText) {
             EditText field = (EditText) view;
-            System.out.println(indent + "[" + (field.getText().length() > 0 ? field.getText() : field.getHint()) + "]");
+            System.out.println(indent + "[" + (field.getText().length() > 0 ? field.getText() : field.getHint()) + "]"
+                    + (field.getError() != null ? " error: " + field.getError() : ""));
         } else if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
             if (text.length() > 0) {
