@@ -94,7 +94,7 @@ public class BusinessProfileViewActivity extends AppCompatActivity implements On
     private static String businessWebsite = "";
     private static String businessEmail = "";
     private static String landLineNo = "";
-    private static String bannerBase64 = "";
+    private String bannerBase64 = "";
     private String businessKeywords = "";
     private String[] keywordsArray = null;
     private boolean fabExpanded = false;
