@@ -53,7 +53,7 @@ public class BusinessProfileViewActivityTest {
         TestHost.waitFor(() -> {
             ShadowSystemClock.advanceBy(Duration.ofMillis(50));
             return image(R.id.iv_business_profile_view_activity_cover_image) != null && image(R.id.civ_activity_business_profile_view_business_logo) != null
-                    && ((ImageView) gallery.getChildAt(1).findViewById(R.id.iv_row_business_images)).getDrawable() != null;
+                    && gallery.getChildCount() > 1 && ((ImageView) gallery.getChildAt(1).findViewById(R.id.iv_row_business_images)).getDrawable() != null;
         });
 
         assertEquals("Bean There Cafe", ((Toolbar) activity.findViewById(R.id.business_profile_toolbar)).getTitle());
