@@ -8,7 +8,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.location.Address;
 import android.location.Location;
@@ -18,6 +20,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -82,6 +85,12 @@ public class AppStart {
         address.setAddressLine(0, address.getLocality() + ", " + address.getAdminArea());
         DeviceGeocoder.ADDRESSES.clear();
         DeviceGeocoder.ADDRESSES.add(address);
+        // A mail app, as a device has one.
+        ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Compose");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(mail);
+        IntentFilter send = new IntentFilter(Intent.ACTION_SEND, "*/*");
+        send.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(mail, send);
 
         String user = System.getProperty("start.user", "");
         if (!user.isEmpty()) {
@@ -141,11 +150,12 @@ public class AppStart {
 
     /**
      * One step: click:TEXT taps the shown view with that text (a dialog's first), id:NAME taps the
-     * view with that id (a dialog's first), type:NAME=TEXT fills a field, sms:NAME=PHONE fills it
-     * with the one-time password sent to that phone, select:NAME=TEXT picks a spinner's item, time:H:M
-     * sets the shown time picker (click:OK takes it), menu:NAME picks an options item (menu:home is the
-     * up arrow), drawer:NAME a drawer item, back presses back, allow grants the permissions the screen
-     * asked for, pick answers the image picker with a new picture.
+     * view with that id (a dialog's first), type:NAME=TEXT fills a field as typing does (or sets a
+     * rating bar), sms:NAME=PHONE fills it with the one-time password sent to that phone,
+     * select:NAME=TEXT picks a spinner's item, time:H:M sets the shown time picker (click:OK takes
+     * it), menu:NAME picks an options item (menu:home is the up arrow), drawer:NAME a drawer item,
+     * back presses back, allow grants the permissions the screen asked for, pick answers the image
+     * picker with a new picture.
      */
     private void perform(String step) throws Exception {
         Activity activity = screens.get(screens.size() - 1);
@@ -178,10 +188,17 @@ public class AppStart {
             click(view != null ? view : activity.findViewById(id(argument)), step);
         } else if (step.startsWith("type:") || step.startsWith("sms:")) {
             String[] field = argument.split("=", 2);
-            TextView typed = activity.findViewById(id(field[0]));
-            typed.requestFocus();
-            typed.setText(step.startsWith("sms:") ? server.otpFor(field[1]) : field[1]);
-            typed.setError(null); // as typing on a keyboard does
+            View view = activity.findViewById(id(field[0]));
+            String text = step.startsWith("sms:") ? server.otpFor(field[1]) : field[1];
+            if (view instanceof RatingBar) {
+                ((RatingBar) view).setRating(Float.parseFloat(text));
+            } else if (view instanceof EditText) {
+                // Replacing the text as typing does also clears the field's error.
+                view.requestFocus();
+                ((EditText) view).getText().replace(0, ((EditText) view).length(), text);
+            } else {
+                ((TextView) view).setText(text);
+            }
         } else if (step.startsWith("select:")) {
             String[] item = argument.split("=", 2);
             Spinner spinner = activity.findViewById(id(item[0]));
