@@ -135,11 +135,13 @@ public class SubCategoryListActivity extends AppCompatActivity implements View.O
 
     private void bindEventHandlers() {
 
+        mLl_changeView.setOnClickListener(this);
     }
 
     private void setViewReferences() {
         mRv_subCategoryList = (RecyclerView) findViewById(R.id.rv_activity_sub_category_list);
         mLl_changeView = (LinearLayout) findViewById(R.id.ll_activity_app_dashboard_change_view);
+        mIv_changeView = (ImageView) findViewById(R.id.iv_activity_app_dashboard_change_view_image);
         mIv_bannerImage = (ImageView) findViewById(R.id.iv_activity_sub_category_list_banner_image);
         mLl_dataNotFound = (LinearLayout) findViewById(R.id.ll_activity_sub_category_list_no_data_found_root);
         mTv_toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
