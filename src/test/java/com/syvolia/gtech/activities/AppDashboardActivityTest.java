@@ -87,6 +87,7 @@ public class AppDashboardActivityTest {
         View toggle = activity.findViewById(R.id.ll_activity_app_dashboard_change_view);
         toggle.performClick();
         assertFalse(grid.getLayoutManager() instanceof GridLayoutManager);
+        TestHost.waitFor(() -> grid.getChildCount() == 3);
         toggle.performClick();
         assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
     }
