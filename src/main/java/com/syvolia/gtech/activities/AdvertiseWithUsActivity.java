@@ -2,6 +2,7 @@ package com.syvolia.gtech.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -68,6 +69,20 @@ public class AdvertiseWithUsActivity extends AppCompatActivity implements
             getSupportActionBar().setDisplayShowTitleEnabled(false);
             mTv_toolbarTitle.setText("Advertise");
         }
+    }
+
+
+    /**
+     * The up arrow returns to the dashboard, which finished itself when it opened this screen.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            startActivity(new Intent(this, AppDashboardActivity.class));
+            finish();
+            overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+        }
+        return super.onOptionsItemSelected(item);
     }
 
 

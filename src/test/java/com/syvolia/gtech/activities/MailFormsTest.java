@@ -62,6 +62,10 @@ public class MailFormsTest {
         assertEquals("Advertisement - Asha Rao", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("Name : Asha\nMobile number : 9876543210\n\nAdvertisement name : Diwali sale\n\nDesc : Banner for a week\n\n"
                 + "Location for advertisement : Indiranagar", mail.getStringExtra(Intent.EXTRA_TEXT));
+
+        shadowOf(screen).clickMenuItem(android.R.id.home);
+        assertEquals(AppDashboardActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
     }
 
     /** Sends with the fields filled one by one: each time only the first empty one gets its error and the focus. */
