@@ -161,15 +161,16 @@ public class EndUserRegistrationActivity extends AppCompatActivity implements Vi
                                     mLl_otpRoot.setVisibility(View.GONE);
                                     mTv_continue.setVisibility(View.VISIBLE);
                                     mTv_register.setVisibility(View.GONE);
-                                    mTie_mobileNumber.setEnabled(false);
-                                    mTie_fullName.setEnabled(false);
-                                    mTie_password.setEnabled(false);
-                                    mTie_confirmPassword.setEnabled(false);
+                                    mTie_mobileNumber.setEnabled(true);
+                                    mTie_fullName.setEnabled(true);
+                                    mTie_password.setEnabled(true);
+                                    mTie_confirmPassword.setEnabled(true);
                                     Toast.makeText(EndUserRegistrationActivity.this, "Failed to generate OTP",
                                             Toast.LENGTH_LONG).show();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(EndUserRegistrationActivity.this, "Failed to generate OTP", Toast.LENGTH_LONG).show();
                             }
                         }
                     }
@@ -269,6 +270,7 @@ public class EndUserRegistrationActivity extends AppCompatActivity implements Vi
                                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                             } catch (JSONException je){
                                 je.printStackTrace();
+                                Toast.makeText(EndUserRegistrationActivity.this, "Wrong username or password", Toast.LENGTH_SHORT).show();
                             }
 
                         }else {

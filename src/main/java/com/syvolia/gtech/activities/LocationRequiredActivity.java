@@ -84,6 +84,7 @@ public class LocationRequiredActivity extends AppCompatActivity implements View.
         result.setResultCallback(new ResultCallback<LocationSettingsResult>() {
             @Override
             public void onResult(LocationSettingsResult result) {
+                googleApiClient.disconnect();
                 final Status status = result.getStatus();
                 switch (status.getStatusCode()) {
                     case LocationSettingsStatusCodes.SUCCESS:
@@ -180,9 +181,11 @@ public class LocationRequiredActivity extends AppCompatActivity implements View.
                                 GlobalStore.profilePic = "https://api.example" + response.getString("ProfilePicLink");
 
                                 startActivity(new Intent(LocationRequiredActivity.this, AppDashboardActivity.class));
+                                finish();
                                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                             } catch (JSONException je){
                                 je.printStackTrace();
+                                Toast.makeText(LocationRequiredActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                             }
 
                         }else {

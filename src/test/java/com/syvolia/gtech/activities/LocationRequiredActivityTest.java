@@ -43,6 +43,7 @@ public class LocationRequiredActivityTest {
         assertEquals("9876543210", GlobalStore.mobileNumber);
         assertEquals("https://api.example/Images/Profile/1.png", GlobalStore.profilePic);
         assertEquals(AppDashboardActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
