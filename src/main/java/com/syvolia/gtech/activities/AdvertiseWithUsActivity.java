@@ -132,7 +132,7 @@ public class AdvertiseWithUsActivity extends AppCompatActivity implements
     private void openEmailClientToSendMessage(){
 
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("plain/text");
+        intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_EMAIL, new String[] { "contact@mailbox.example" });
         intent.putExtra(Intent.EXTRA_SUBJECT, "Advertisement - "+ GlobalStore.name);
         intent.putExtra(Intent.EXTRA_TEXT, "Name : "+mEt_customerName.getText().toString()+"\n" +

@@ -113,7 +113,7 @@ public class BestDealActivity extends Activity implements View.OnClickListener {
     private void openEmailClientToSendMessage(){
 
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("plain/text");
+        intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_EMAIL, new String[] { "contact@mailbox.example" });
         intent.putExtra(Intent.EXTRA_SUBJECT, "Best Deal (App) - "+
                 getIntent().getStringExtra("BusinessName"));

@@ -241,11 +241,11 @@ public class BusinessListingsActivity extends AppCompatActivity implements
                                 businessListsSetGet.setTAG_USE_IMG_PATH(jsonObject.getInt("TAG_USE_IMG_PATH"));
 
                                 // Mode 0 keeps BLogo minus its first 23 characters; a shorter
-                                // value throws StringIndexOutOfBoundsException, which this catch
-                                // does not handle. Mode 1 puts the portal host before BLogoPath.
-                                // Any other value sets neither logo field.
+                                // value leaves it empty. Mode 1 puts the portal host before
+                                // BLogoPath. Any other value sets neither logo field.
                                 if (jsonObject.getInt("TAG_USE_IMG_PATH") == 0){
-                                    blogo = jsonObject.getString("BLogo").substring(23);
+                                    blogo = jsonObject.getString("BLogo");
+                                    blogo = blogo.substring(Math.min(23, blogo.length()));
                                     businessListsSetGet.setBLogo(blogo);
                                 }else if (jsonObject.getInt("TAG_USE_IMG_PATH") == 1){
                                     businessListsSetGet.setbLogoPath("https://portal.example" + jsonObject.getString("BLogoPath"));

@@ -377,14 +377,13 @@ public class BusinessProfileViewActivity extends AppCompatActivity implements On
                                 } else {
                                     // Skip the 23-character data URI prefix to get the raw base64 data
                                     String bannerImage = jsonArrayB.getString("BannerLink");
-                                    // BannerLink must be at least 23 characters long. The stripped
-                                    // value is also what the rating listener passes on as the
-                                    // review image.
-                                    bannerBase64 = bannerImage.substring(23);
+                                    // A shorter BannerLink leaves no image. The stripped value is
+                                    // also what the rating listener passes on as the review image.
+                                    bannerBase64 = bannerImage.substring(Math.min(23, bannerImage.length()));
                                     mIv_businessCoverImage.setImageBitmap(decodeBase64UserImage(bannerBase64));
 
                                     String smallImage = jsonArrayB.getString("BLogo");
-                                    String smallImageBase64 = smallImage.substring(23);
+                                    String smallImageBase64 = smallImage.substring(Math.min(23, smallImage.length()));
                                     mCiv_businessLogo.setImageBitmap(decodeBase64UserImage(smallImageBase64));
                                 }
 
@@ -562,7 +561,8 @@ public class BusinessProfileViewActivity extends AppCompatActivity implements On
     }
 
     /**
-     * Each call adds another marker. It then jumps to the point and animates to zoom level 10.
+     * Each call replaces the marker, so none stays at the 0,0 drawn before the details arrived.
+     * It then jumps to the point and animates to zoom level 10.
      */
     private void setDrawMarker(double businessLat, double businessLng) {
         // The map may not be ready yet when the business details arrive
@@ -572,6 +572,7 @@ public class BusinessProfileViewActivity extends AppCompatActivity implements On
         LatLng businessLocation = new LatLng(businessLat, businessLng);
         // The style comes from the raw resource style_json and is applied again on every call.
         mMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, R.raw.style_json));
+        mMap.clear();
         mMap.addMarker(new MarkerOptions().position(businessLocation).title(businessName));
         mMap.moveCamera(CameraUpdateFactory.newLatLng(businessLocation));
         mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(

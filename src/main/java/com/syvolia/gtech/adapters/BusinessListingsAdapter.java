@@ -55,10 +55,12 @@ public class BusinessListingsAdapter extends RecyclerView.Adapter<BusinessListin
         holder.mTv_address.setText(arrayList.get(position).getBArea());
 
         // The flag chooses the logo source: 0 means an inline Base64 string in getBLogo, 1 means a
-        // URL in getbLogoPath. Any other value leaves the view unchanged.
+        // URL in getbLogoPath. Any other value leaves the view empty. A recycled view's earlier
+        // image and pending load are dropped first, so no row shows another business's logo.
+        Picasso.with(context).cancelRequest(holder.mIv_businessImage);
+        holder.mIv_businessImage.setImageDrawable(null);
         if (arrayList.get(position).getTAG_USE_IMG_PATH() == 0) {
-            // Decoding runs twice per bind, once for the null check and once for the image. With a
-            // null or undecodable logo, a recycled view keeps the previous row's image.
+            // Decoding runs twice per bind, once for the null check and once for the image.
             if (decodeBase64UserImage(arrayList.get(position).getBLogo()) != null)
                 holder.mIv_businessImage.setImageBitmap(decodeBase64UserImage(arrayList.get(position).getBLogo()));
         } else if (arrayList.get(position).getTAG_USE_IMG_PATH() == 1) {

@@ -88,7 +88,7 @@ public class AppStart {
         // A mail app, as a device has one.
         ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Compose");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(mail);
-        IntentFilter send = new IntentFilter(Intent.ACTION_SEND, "*/*");
+        IntentFilter send = new IntentFilter(Intent.ACTION_SEND, "text/plain");
         send.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(mail, send);
 

@@ -35,7 +35,9 @@ import com.syvolia.gtech.others.TempStoreData;
 import com.syvolia.gtech.start.DeviceGeocoder;
 import com.syvolia.gtech.util.GlobalStore;
 
+import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +52,8 @@ import org.robolectric.shadows.ShadowToast;
 public class AppDashboardActivityTest {
 
     private Application app;
+    /** The threads that read the geocoder's answer. */
+    private final List<Thread> lookups = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() {
@@ -59,7 +63,13 @@ public class AppDashboardActivityTest {
         LocationManager locationManager = app.getSystemService(LocationManager.class);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, new Location(LocationManager.GPS_PROVIDER));
-        Address address = new Address(Locale.getDefault());
+        Address address = new Address(Locale.getDefault()) {
+            @Override
+            public String getLocality() {
+                lookups.add(Thread.currentThread());
+                return super.getLocality();
+            }
+        };
         address.setLocality("Mumbai");
         address.setAdminArea("Maharashtra");
         DeviceGeocoder.ADDRESSES.clear();
@@ -73,7 +83,10 @@ public class AppDashboardActivityTest {
         AppDashboardActivity activity = Robolectric.setupActivity(AppDashboardActivity.class);
         RecyclerView grid = activity.findViewById(R.id.rv_activity_app_dashboard_category);
         SliderLayout slider = activity.findViewById(R.id.my_slider_fragment_home);
-        TestHost.waitFor(() -> grid.getChildCount() == 3 && slider.getPagerIndicator().getChildCount() == 2);
+        TestHost.waitFor(() -> grid.getChildCount() == 3 && slider.getPagerIndicator().getChildCount() == 2
+                && text(grid.getRootView(), R.id.tv_activity_app_dashboard_current_location_bottom).endsWith("Mumbai"));
+        // The lookup blocks on the network on a device, so it stays off the main thread.
+        assertFalse(lookups.isEmpty() || lookups.contains(Looper.getMainLooper().getThread()));
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         View header = ((NavigationView) activity.findViewById(R.id.nav_view_app_dashboard)).getHeaderView(0);
         assertEquals("Current location - Mumbai Maharashtra Asha Rao 9876543210", text(grid.getRootView(), R.id.tv_activity_app_dashboard_current_location_bottom)

@@ -1,10 +1,12 @@
 package com.syvolia.gtech.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RatingBar;
@@ -16,6 +18,7 @@ import com.syvolia.gtech.R;
 import com.syvolia.gtech.TestHost;
 import com.syvolia.gtech.others.ItemSelection;
 import com.syvolia.gtech.others.TempStoreData;
+import com.syvolia.gtech.stub.ApiServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,9 +30,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class BusinessListingsActivityTest {
 
+    private ApiServer server;
+
     @Before
     public void setUp() {
-        TestHost.server();
+        server = TestHost.server();
         ItemSelection.selected_sub_category = "111";
         ItemSelection.selected_sub_category_name = "Coffee shops";
     }
@@ -39,7 +44,11 @@ public class BusinessListingsActivityTest {
         TempStoreData.currentLocation = "Karnataka";
         BusinessListingsActivity activity = Robolectric.setupActivity(BusinessListingsActivity.class);
         RecyclerView list = activity.findViewById(R.id.rv_activity_business_listings);
-        TestHost.waitFor(() -> list.getChildCount() == 2 && logo(list, 0) && logo(list, 1));
+        // Picasso hands its images over after a delay on Robolectric's clock.
+        TestHost.waitFor(() -> {
+            SystemClock.sleep(50);
+            return list.getChildCount() == 2 && logo(list, 0) && logo(list, 1);
+        });
         assertEquals("Coffee shops", text(activity.getWindow().getDecorView(), R.id.toolbar_title));
         assertEquals("Bean There Cafe Indiranagar 4.5 4.5 2 ratings", row(list.getChildAt(0)));
         assertEquals("Brew Brothers Koramangala 0.0 0.0 0 ratings", row(list.getChildAt(1)));
@@ -58,6 +67,23 @@ public class BusinessListingsActivityTest {
         activity.onBackPressed();
         assertEquals(SubCategoryListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aBusinessWithoutALogoIsListedAndNoOtherLogoShowsInItsRow() throws Exception {
+        server.business("B1002").put("BLogo", "");
+        TempStoreData.currentLocation = "Karnataka";
+        BusinessListingsActivity activity = Robolectric.setupActivity(BusinessListingsActivity.class);
+        RecyclerView list = activity.findViewById(R.id.rv_activity_business_listings);
+        TestHost.waitFor(() -> {
+            SystemClock.sleep(50);
+            return list.getChildCount() == 2 && logo(list, 0);
+        });
+        assertFalse(logo(list, 1));
+
+        // The first row's view, recycled for the business without a logo.
+        list.getAdapter().onBindViewHolder(list.getChildViewHolder(list.getChildAt(0)), 1);
+        assertFalse(logo(list, 0));
     }
 
     @Test

@@ -96,6 +96,14 @@ public class BusinessProfileViewActivityTest {
     }
 
     @Test
+    public void aBusinessWithoutInlineImagesShowsItsDetailsWithoutThem() {
+        open("B1004");
+        assertEquals("9:0", ((TextView) activity.findViewById(R.id.tv_activity_business_profile_monday_from)).getText().toString());
+        assertEquals(null, image(R.id.iv_business_profile_view_activity_cover_image));
+        assertEquals(null, image(R.id.civ_activity_business_profile_view_business_logo));
+    }
+
+    @Test
     public void fromMyProfileTheEditButtonShowsAndBackAndUpReturnWhereTheProfileCameFrom() {
         TempStoreData.SHOW_EDIT_OPTION_IN_BUSINESS_PROFILE = true;
         SelectedActivityName.activityName = "MyProfileActivity";

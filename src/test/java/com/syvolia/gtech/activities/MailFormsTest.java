@@ -31,7 +31,7 @@ public class MailFormsTest {
         ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Compose");
         ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         packages.addActivityIfNotPresent(mail);
-        IntentFilter send = new IntentFilter(Intent.ACTION_SEND, "*/*");
+        IntentFilter send = new IntentFilter(Intent.ACTION_SEND, "text/plain");
         send.addCategory(Intent.CATEGORY_DEFAULT);
         packages.addIntentFilterForActivity(mail, send);
     }

@@ -303,7 +303,8 @@ public class ApiServer {
         if (business.getInt("TAG_USE_IMG_PATH") == 1) {
             row.put("BLogoPath", logoPath(business));
         } else {
-            row.put("BLogo", DATA_URI + Base64.getEncoder().encodeToString(image(logoPath(business), "jpg")));
+            // Inline images: the business's own, where its data holds one ("" for none), else a placeholder.
+            row.put("BLogo", business.optString("BLogo", DATA_URI + Base64.getEncoder().encodeToString(image(logoPath(business), "jpg"))));
         }
         JSONArray comments = select("comments", "BCode", business.getString("Bcode"));
         double total = 0;
@@ -328,7 +329,7 @@ public class ApiServer {
             row.put("BannerLinkPath", bannerPath(business));
             row.put("SmallLinkPath", logoPath(business));
         } else {
-            row.put("BannerLink", DATA_URI + Base64.getEncoder().encodeToString(image(bannerPath(business), "jpg")));
+            row.put("BannerLink", business.optString("BannerLink", DATA_URI + Base64.getEncoder().encodeToString(image(bannerPath(business), "jpg"))));
         }
         for (String[] hours : HOURS) {
             row.put(hours[0], business.getString(hours[1]));
