@@ -68,10 +68,11 @@ public class BusinessRegistrationFourthActivity extends AppCompatActivity
     private Button mBtn_uploadBanner, mBtn_uploadLogo;
     private static final int REQUEST_ID_MULTIPLE_PERMISSIONS = 1;
     /**
-     * These are static, so a chosen image and the last pressed button outlive this activity and
-     * carry into the next instance opened in the same process.
+     * The last pressed button is static, so it outlives this activity and carries into the next
+     * instance opened in the same process; a chosen image belongs to this instance, as its file does.
      */
-    private static String selectedButton = "", encodedImageStringBanner = "", encodedImageStringLogo = "";
+    private static String selectedButton = "";
+    private String encodedImageStringBanner = "", encodedImageStringLogo = "";
     /**
      * Filled only from the crop result; the multipart upload sends these files, while the Base64
      * strings serve only as the "image chosen" check on submit.
@@ -479,7 +480,7 @@ public class BusinessRegistrationFourthActivity extends AppCompatActivity
 
     /**
      * Sends both images as multipart files with every text field as its own part; the progress
-     * dialog cannot be cancelled and closes only in the callbacks.
+     * dialog cannot be cancelled and closes in the callbacks, or when the call cannot be made.
      */
     private void uploadFilesBusinessRegister(File fileOne, File fileTwo) {
         ProgressDialog progressDoalog = new ProgressDialog(BusinessRegistrationFourthActivity.this);
@@ -492,20 +493,19 @@ public class BusinessRegistrationFourthActivity extends AppCompatActivity
         try {
             MultipartBody.Part bannerPart = null;
             if (fileOne != null) {
-                // The files are labelled image/png although the cropper output is sent unchanged.
-                RequestBody bannerRequest = RequestBody.create(MediaType.parse("image/png"), fileOne);
+                // The files are labelled image/jpeg, the cropper's output format, and sent unchanged.
+                RequestBody bannerRequest = RequestBody.create(MediaType.parse("image/jpeg"), fileOne);
                 bannerPart = MultipartBody.Part.createFormData("BannerLink_HPF", fileOne.getName(), bannerRequest);
             }
 
             MultipartBody.Part logoPart = null;
             if (fileTwo != null) {
-                RequestBody logoRequest = RequestBody.create(MediaType.parse("image/png"), fileTwo);
+                RequestBody logoRequest = RequestBody.create(MediaType.parse("image/jpeg"), fileTwo);
                 logoPart = MultipartBody.Part.createFormData("BLogo_HPF", fileTwo.getName(), logoRequest);
             }
 
             // Each field is wrapped as a text/plain part in the order the interface method
-            // expects; a null field value throws here and the outer catch swallows it with the
-            // dialog still showing.
+            // expects; a null field value throws here and the outer catch closes the dialog.
             RequestBody businessName = RequestBody.create(MediaType.parse("text/plain"), BusinessRegistrationTempData.BusinessName);
             RequestBody BCategory = RequestBody.create(MediaType.parse("text/plain"), BusinessRegistrationTempData.BCategory);
             RequestBody BSCategory = RequestBody.create(MediaType.parse("text/plain"), BusinessRegistrationTempData.BSCategory);
@@ -549,7 +549,7 @@ public class BusinessRegistrationFourthActivity extends AppCompatActivity
             UploadImageInterface uploadImageInterFace = retrofit.create(UploadImageInterface.class);
 
             // The call is made only when both files exist; otherwise call stays null, enqueue
-            // throws, and the outer catch leaves the progress dialog on screen.
+            // throws, and the outer catch closes the progress dialog.
             if (bannerPart != null && logoPart != null) {
                 call = uploadImageInterFace
                         .uploadFileRegisterBusiness(bannerPart, logoPart,businessName,BCategory,BSCategory,
@@ -575,10 +575,11 @@ public class BusinessRegistrationFourthActivity extends AppCompatActivity
                             }
                         } else if (response.code() == 400) {
                             try {
-                                // An error body can be read once only, so the toast after this log
-                                // line gets an empty string.
-                                Log.v("Error code 400", response.errorBody().string());
-                                Toast.makeText(BusinessRegistrationFourthActivity.this, response.errorBody().string(), Toast.LENGTH_SHORT).show();
+                                // An error body can be read once only, so the log line and the
+                                // toast share one read.
+                                String error = response.errorBody().string();
+                                Log.v("Error code 400", error);
+                                Toast.makeText(BusinessRegistrationFourthActivity.this, error, Toast.LENGTH_SHORT).show();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -594,12 +595,15 @@ public class BusinessRegistrationFourthActivity extends AppCompatActivity
                 public void onFailure(Call<UploadObject> call, Throwable t) {
                     progressDoalog.dismiss();
                     Log.d("BusinessProfViewEdit", "Error " + t.getMessage());
+                    Toast.makeText(BusinessRegistrationFourthActivity.this, "Registration failed", Toast.LENGTH_SHORT).show();
 
 
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
+            progressDoalog.dismiss();
+            Toast.makeText(BusinessRegistrationFourthActivity.this, "Registration failed", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -120,6 +120,10 @@ public class BusinessRegistrationThirdActivity extends AppCompatActivity impleme
                         // this list. Without it, subcategories from the previously chosen category
                         // would stay in the dropdown.
                         arrayListSpinnerSubcategorySetGet.clear();
+                        if (mSp_subCategory.getAdapter() != null){
+                            ((ArrayAdapter) mSp_subCategory.getAdapter()).notifyDataSetChanged();
+                        }
+                        selectedSubcategory = "";
                         loadSubCategoryBasedOnCategory(APILinks.SUB_CATEGORY_FOR_SPINNER_DROPDOWN+arrayListSpinnerCategorySetGet.get(i).getCatId());
                         selectedCategory = arrayListSpinnerCategorySetGet.get(i).getCatId();
                     }
@@ -162,7 +166,7 @@ public class BusinessRegistrationThirdActivity extends AppCompatActivity impleme
                         mondayChecked = true;
                     } else {
                         mondayChecked = false;
-                        mCb_mon.setEnabled(false);
+                        mCb_mon.setChecked(false);
                         Toast.makeText(BusinessRegistrationThirdActivity.this, "Select opening and closing time",
                                 Toast.LENGTH_SHORT).show();
                     }

@@ -111,6 +111,8 @@ public class MyProfileActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onGetResponse(JSONArray jsonArray) {
                 if (jsonArray != null) {
+                    // Each reply replaces the list, so tapping the label again shows no business twice.
+                    arrayList.clear();
                     try {
                         if (jsonArray.length() > 0) {
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -133,10 +135,7 @@ public class MyProfileActivity extends AppCompatActivity implements View.OnClick
                                         myBusinessListSetGet.setBLogoPath("https://app-host.example" + object.getString("BLogoPath"));
                                     } else if (object.getInt("TAG_USE_IMG_PATH") == 0) {
                                         bLogo = object.getString("BLogo");
-                                        // BLogo is expected to be at least 23 characters long. A
-                                        // shorter value makes substring throw
-                                        // StringIndexOutOfBoundsException, which is not a
-                                        // JSONException and so is not caught here.
+                                        // A BLogo shorter than 23 characters leaves no logo.
                                         base64String = removeFirstFewCharsOfString(bLogo);
                                         myBusinessListSetGet.setbLogo(base64String);
                                     }
@@ -151,8 +150,9 @@ public class MyProfileActivity extends AppCompatActivity implements View.OnClick
                         }
                     } catch (JSONException e) {
                         // A missing or mistyped key stops the loop at that item. Items already
-                        // added stay in the list, but the adapter is not attached.
+                        // added stay in the list and are shown.
                         e.printStackTrace();
+                        mRv_recyclerView.setAdapter(viewListOfMyBusinessAdapter);
                     }
                 }
             }
@@ -188,8 +188,8 @@ public class MyProfileActivity extends AppCompatActivity implements View.OnClick
     // Drops the fixed 23-character prefix in front of the Base64 logo data
     private String removeFirstFewCharsOfString(String s) {
         // Removes the fixed 23-character prefix. For example, a 30-character value keeps its last
-        // 7 characters.
-        s = s.substring(23);
+        // 7 characters, and a shorter one keeps none.
+        s = s.substring(Math.min(23, s.length()));
         return s;
     }
 
@@ -303,7 +303,7 @@ public class MyProfileActivity extends AppCompatActivity implements View.OnClick
             MyProfileActivity.this.finish();
             MyProfileActivity.this.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
         } else if (v == mTv_myBusinessList) {
-            // Each tap sends a new request, and its results are added to the same arrayList.
+            // Each tap sends a new request, and its results replace those in arrayList.
             getListOfMyBusiness(APILinks.MY_BUSINESS_LIST + GlobalStore.userId);
         }
     }

@@ -63,11 +63,14 @@ public class ViewListOfMyBusinessAdapter extends RecyclerView.Adapter<ViewListOf
         holder.mTv_businessName.setText(arrayList.get(position).getBusinessName());
 
         // The flag is 1 for a logo URL and 0 for inline Base64. Note the getters differ in case
-        // from BusinessListingsAdapter: getBLogoPath here and getbLogo for the Base64 data.
+        // from BusinessListingsAdapter: getBLogoPath here and getbLogo for the Base64 data. A
+        // recycled view's earlier image and pending load are dropped first.
+        Picasso.with(context).cancelRequest(holder.mCiv_businessLogo);
+        holder.mCiv_businessLogo.setImageDrawable(null);
         if (arrayList.get(position).getTAG_USE_IMG_PATH() == 1) {
             Picasso.with(context).load(arrayList.get(position).getBLogoPath()).into(holder.mCiv_businessLogo);
         } else if (arrayList.get(position).getTAG_USE_IMG_PATH() == 0) {
-            // If decoding gives null, the recycled logo view keeps the previous business's image.
+            // If decoding gives null, the logo view stays empty.
             if (decodeBase64UserImage(arrayList.get(position).getbLogo()) != null)
                 holder.mCiv_businessLogo.setImageBitmap(decodeBase64UserImage(arrayList.get(position).getbLogo()));
         }

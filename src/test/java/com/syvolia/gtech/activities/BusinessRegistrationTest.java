@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -146,8 +147,13 @@ public class BusinessRegistrationTest {
     }
 
     @Test
-    public void thirdStepRefusesKeywordsWithoutAComma() {
+    public void thirdStepRefusesMondayBeforeItsTimesAndKeywordsWithoutAComma() {
         BusinessRegistrationThirdActivity third = Robolectric.setupActivity(BusinessRegistrationThirdActivity.class);
+        CheckBox monday = third.findViewById(R.id.cb_activity_business_registration_third_mon);
+        monday.performClick();
+        assertEquals("Select opening and closing time", ShadowToast.getTextOfLatestToast());
+        assertTrue(!monday.isChecked() && monday.isEnabled());
+
         select(third, R.id.sp_activity_business_registration_third_category, "Health");
         select(third, R.id.sp_activity_business_registration_third_sub_category, "Pharmacies");
         type(third, R.id.tie_activity_business_registration_business_keyword, "pharmacy");
@@ -158,13 +164,17 @@ public class BusinessRegistrationTest {
     }
 
     @Test
-    public void fourthStepWithoutALogoAsksForIt() throws Exception {
+    public void fourthStepAsksForEachImageThatThisScreenWasNotGiven() throws Exception {
         BusinessRegistrationFourthActivity fourth = Robolectric.setupActivity(BusinessRegistrationFourthActivity.class);
         pickImage(fourth, R.id.btn_activity_business_registration_fourth_upload_business_banner);
         click(fourth, R.id.ll_activity_business_registration_fourth_submit);
 
         assertEquals("Please upload Business Logo", ShadowToast.getTextOfLatestToast());
         assertNull(server.business("B1006"));
+
+        BusinessRegistrationFourthActivity reopened = Robolectric.setupActivity(BusinessRegistrationFourthActivity.class);
+        click(reopened, R.id.ll_activity_business_registration_fourth_submit);
+        assertEquals("Please upload business banner", ShadowToast.getTextOfLatestToast());
     }
 
     private static void click(Activity activity, int id) {

@@ -72,6 +72,27 @@ public class MyProfileActivityTest {
     }
 
     @Test
+    public void aBusinessWithoutALogoIsListedOnceHoweverOftenTheListIsAskedFor() throws Exception {
+        server.business("B1004").put("User", "1");
+        MyProfileActivity activity = Robolectric.setupActivity(MyProfileActivity.class);
+        RecyclerView list = activity.findViewById(R.id.rv_activity_my_profile_my_business_listing);
+        for (int tap = 0; tap < 2; tap++) {
+            activity.findViewById(R.id.tv_activity_my_profile_my_business_listing).performClick();
+            TestHost.waitFor(() -> {
+                SystemClock.sleep(250);
+                return !ShadowDialog.getLatestDialog().isShowing() && list.getChildCount() == 3 && logo(list.getChildAt(0)) != null;
+            });
+        }
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertRow(list.getChildAt(1), "City Care Clinic", true);
+        assertEquals(null, logo(list.getChildAt(1)));
+
+        // The first row's view, recycled for the business without a logo.
+        list.getAdapter().onBindViewHolder(list.getChildViewHolder(list.getChildAt(0)), 1);
+        assertEquals(null, logo(list.getChildAt(0)));
+    }
+
+    @Test
     public void withoutBusinessesTheDialogOffersRegistration() throws Exception {
         server.business("B1001").put("User", "2");
         server.business("B1005").put("User", "2");
