@@ -398,6 +398,11 @@ public class BusinessRegistrationFourthActivity extends AppCompatActivity
                 // If the stream could not be opened, imageStream stays null and decoding yields no
                 // bitmap, so the width call below fails.
                 Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
+                try {
+                    if (imageStream != null) imageStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 int width = selectedImage.getWidth();
                 int height = selectedImage.getHeight();
                 int byteCount = selectedImage.getByteCount();
