@@ -49,9 +49,7 @@ public class BusinessListingsActivity extends AppCompatActivity implements
      * Holds the last decoded logo value; it is overwritten on each row that has TAG_USE_IMG_PATH
      * 0.
      */
-    private String
-
-            blogo = "";
+    private String blogo = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -203,7 +203,7 @@ public class BusinessProfileViewActivity extends AppCompatActivity implements On
     }
 
     private void getBusinessImages(String URL) {
-        GetDataParserArray getDataParser = new GetDataParserArray(this, URL, true, new
+        new GetDataParserArray(this, URL, true, new
                 GetDataParserArray.OnGetResponseListener() {
                     @Override
                     public void onGetResponse(JSONArray response) {
@@ -259,7 +259,7 @@ public class BusinessProfileViewActivity extends AppCompatActivity implements On
     private void getBusinessComments(String URL) {
         // The list is recreated on each call, so comments from an earlier request are not kept.
         arrayList = new ArrayList<>();
-        GetDataParserArray getDataParser = new GetDataParserArray(this, URL, true, new
+        new GetDataParserArray(this, URL, true, new
                 GetDataParserArray.OnGetResponseListener() {
                     @Override
                     public void onGetResponse(JSONArray response) {
@@ -272,8 +272,7 @@ public class BusinessProfileViewActivity extends AppCompatActivity implements On
                                         businessCommentsModel.setMessage(jsonArrayCM.getString("CommentText"));
                                         // Ten-character user names are masked except for the last four characters
                                         if (jsonArrayCM.getString("CommentUser").length() == 10) {
-                                            String temp = jsonArrayCM.getString("CommentUser").substring(6);
-                                            businessCommentsModel.setName("******" + temp);
+                                            businessCommentsModel.setName("******" + jsonArrayCM.getString("CommentUser").substring(6));
                                         } else {
                                             businessCommentsModel.setName(jsonArrayCM.getString("CommentUser"));
                                         }
@@ -306,7 +305,7 @@ public class BusinessProfileViewActivity extends AppCompatActivity implements On
     }
 
     private void getBusinessDetails(String URL) {
-        GetDataParserArray getDataParser = new GetDataParserArray(this, URL, true, new
+        new GetDataParserArray(this, URL, true, new
                 GetDataParserArray.OnGetResponseListener() {
                     @Override
                     public void onGetResponse(JSONArray response) {
@@ -706,7 +705,7 @@ public class BusinessProfileViewActivity extends AppCompatActivity implements On
         parameter.put("UserName", GlobalStore.userName);
         parameter.put("BCode", ItemSelection.selected_business_id);
 
-        PostDataParserObjectResponse postDataParser = new PostDataParserObjectResponse(this, URL, parameter,
+        new PostDataParserObjectResponse(this, URL, parameter,
                 true, response -> {
             try {
                 if (response.getString("Message").equals("Success")) {

@@ -251,7 +251,7 @@ public class BusinessRegistrationFourthActivity extends AppCompatActivity
             public void onClick(View v) {
                 // When permissions are missing, the request goes out and the cropper opens later
                 // from onRequestPermissionsResult once both are granted.
-                if ((checkAndRequestPermissions())) {
+                if (checkAndRequestPermissions()) {
                     takeImage();
                 }
             }
@@ -307,8 +307,7 @@ public class BusinessRegistrationFourthActivity extends AppCompatActivity
                 // Both permissions default to 0 so that one not asked about in this round still
                 // counts; 0 equals PERMISSION_GRANTED, so a permission granted earlier passes the
                 // check below.
-                Map<String, Integer> perms;
-                perms = new HashMap<>();
+                Map<String, Integer> perms = new HashMap<>();
                 perms.put(Manifest.permission.CAMERA, 0);
                 perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, 0);
 
@@ -429,9 +428,8 @@ public class BusinessRegistrationFourthActivity extends AppCompatActivity
      * string is written to the log.
      */
     public static String encodeToBase64(Bitmap image) {
-        Bitmap immagex = image;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        immagex.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+        image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] b = baos.toByteArray();
         String imageEncoded = Base64.encodeToString(b, Base64.DEFAULT);
         Log.e("LOOK", imageEncoded);

@@ -136,7 +136,7 @@ public class EndUserRegistrationActivity extends AppCompatActivity implements Vi
     }
 
     private void sendOTPtoMobile(String API) {
-        GetDataParserObject getDataParserObject = new GetDataParserObject(this,
+        new GetDataParserObject(this,
                 API, true,
                 new GetDataParserObject.OnGetResponseListner() {
                     @Override
@@ -178,7 +178,7 @@ public class EndUserRegistrationActivity extends AppCompatActivity implements Vi
     }
 
     private void checkIfPhNoAlreadyTaken(String API) {
-        GetDataParserArray getDataParserArray = new GetDataParserArray(this,
+        new GetDataParserArray(this,
                 API, true,
                 new GetDataParserArray.OnGetResponseListener() {
                     @Override
@@ -212,7 +212,7 @@ public class EndUserRegistrationActivity extends AppCompatActivity implements Vi
         params.put("Name", fullName);
         params.put("Mobile", userName);
         params.put("UserID", "");
-        PostDataParserObjectResponse postDataParserObjectResponse = new PostDataParserObjectResponse(this,
+        new PostDataParserObjectResponse(this,
                 API,
                 params,
                 true,
@@ -242,7 +242,7 @@ public class EndUserRegistrationActivity extends AppCompatActivity implements Vi
         HashMap<String, String> params = new HashMap<>();
         params.put("UserName", userName);
         params.put("Password", password);
-        PostDataParserObjectResponse postDataParserObjectResponse = new PostDataParserObjectResponse(this,
+        new PostDataParserObjectResponse(this,
                 API,
                 params,
                 true,

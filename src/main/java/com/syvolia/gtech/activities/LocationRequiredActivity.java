@@ -115,21 +115,13 @@ public class LocationRequiredActivity extends AppCompatActivity implements View.
         getAddress(LocationRequiredActivity.this, TempStoreData.lat, TempStoreData.lng);
     }
 
-    public void getAddress(Context context, double LATITUDE, double LONGITUDE) {
-        Geocoder geocoder = null;
+    public void getAddress(Context context, double latitude, double longitude) {
         try {
-            List<Address> addresses = null;
-
-            geocoder = new Geocoder(context, Locale.getDefault());
-            addresses = geocoder.getFromLocation(LATITUDE, LONGITUDE, 1);
+            Geocoder geocoder = new Geocoder(context, Locale.getDefault());
+            List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
 
             if (addresses != null && addresses.size() > 0) {
-                String address = addresses.get(0).getAddressLine(0);
-                String city = addresses.get(0).getLocality();
                 String state = addresses.get(0).getAdminArea();
-                String country = addresses.get(0).getCountryName();
-                String postalCode = addresses.get(0).getPostalCode();
-                String knownName = addresses.get(0).getFeatureName();
                 String locality = addresses.get(0).getLocality();
 
                 TempStoreData.currentLocation = state;
@@ -164,7 +156,7 @@ public class LocationRequiredActivity extends AppCompatActivity implements View.
         HashMap<String, String> params = new HashMap<>();
         params.put("UserName", userName);
         params.put("Password", password);
-        PostDataParserObjectResponse postDataParserObjectResponse = new PostDataParserObjectResponse(this,
+        new PostDataParserObjectResponse(this,
                 "https://api.example/api/dial/userlogin",
                 params,
                 true,

@@ -189,8 +189,7 @@ public class MyProfileActivity extends AppCompatActivity implements View.OnClick
     private String removeFirstFewCharsOfString(String s) {
         // Removes the fixed 23-character prefix. For example, a 30-character value keeps its last
         // 7 characters, and a shorter one keeps none.
-        s = s.substring(Math.min(23, s.length()));
-        return s;
+        return s.substring(Math.min(23, s.length()));
     }
 
     /**
