@@ -118,13 +118,13 @@ public class BusinessListingsActivity extends AppCompatActivity implements
      * Older versions use the mms-sms type with an "address" extra. Failures to start either intent
      * are only logged.
      */
-    private void sendSMS(String getPhoneNo, String smsBodyText) {
+    private void sendSMS(String phoneNo, String smsBodyText) {
 
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             String defaultSmsPackageName = Telephony.Sms.getDefaultSmsPackage(this);
 
             Intent sendIntent = new Intent(Intent.ACTION_VIEW);
-            sendIntent.setData(Uri.parse("sms:" + getPhoneNo));
+            sendIntent.setData(Uri.parse("sms:" + phoneNo));
             sendIntent.putExtra("sms_body", smsBodyText);
             if (defaultSmsPackageName != null)
             {
@@ -141,7 +141,7 @@ public class BusinessListingsActivity extends AppCompatActivity implements
             Intent smsIntent = new Intent(Intent.ACTION_VIEW);
 
             smsIntent.setType("vnd.android-dir/mms-sms");
-            smsIntent.putExtra("address", getPhoneNo);
+            smsIntent.putExtra("address", phoneNo);
             smsIntent.putExtra("sms_body", smsBodyText);
             try {
                 startActivity(smsIntent);
@@ -200,8 +200,8 @@ public class BusinessListingsActivity extends AppCompatActivity implements
      * Spaces are the only characters encoded, e.g. "New Delhi" becomes "New%20Delhi"; other
      * special characters are passed as they are.
      */
-    private void getBusinessLists(String string){
-         String url = string.replaceAll(" ", "%20");
+    private void getBusinessLists(String link){
+         String url = link.replaceAll(" ", "%20");
             new GetDataParserArray(this, url, true, new GetDataParserArray.OnGetResponseListener() {
                 @Override
                 public void onGetResponse(JSONArray jsonArray) {

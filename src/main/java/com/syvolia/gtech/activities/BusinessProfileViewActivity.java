@@ -139,11 +139,11 @@ public class BusinessProfileViewActivity extends AppCompatActivity implements On
         // Picking a rating copies the banner, name, id and rating into ItemSelection for the
         // review screen, then closes this screen. bannerBase64 stays empty if the details have not
         // arrived yet, or if the business uses image paths instead of inline data.
-        mRb_commentRating.setOnRatingBarChangeListener((ratingBar, business_review_selected_rating, fromUser) -> {
+        mRb_commentRating.setOnRatingBarChangeListener((ratingBar, rating, fromUser) -> {
             ItemSelection.business_review_image = bannerBase64;
             ItemSelection.business_review_title = businessName;
             ItemSelection.business_review_bcode = ItemSelection.selected_business_id;
-            ItemSelection.business_review_selected_rating = business_review_selected_rating;
+            ItemSelection.business_review_selected_rating = rating;
 
             Intent intent = new Intent(BusinessProfileViewActivity.this, SubmitBusinessReviewActivity.class);
             startActivity(intent);
@@ -154,11 +154,11 @@ public class BusinessProfileViewActivity extends AppCompatActivity implements On
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         mRv_commentView.setLayoutManager(linearLayoutManager);
 
-        LinearLayoutManager llm2 = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
-        mRv_businessKeyword.setLayoutManager(llm2);
+        LinearLayoutManager keywordLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
+        mRv_businessKeyword.setLayoutManager(keywordLayoutManager);
 
-        LinearLayoutManager llm3 = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
-        mRv_businessImages.setLayoutManager(llm3);
+        LinearLayoutManager imagesLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
+        mRv_businessImages.setLayoutManager(imagesLayoutManager);
 
         // Fixed at four slots, matching the four GLImage keys. Slots stay null until the images
         // response fills them.
@@ -172,19 +172,19 @@ public class BusinessProfileViewActivity extends AppCompatActivity implements On
 
         businessImagesAdapter.setOnClick(new Listener() {
             @Override
-            public void onClick(int int_data) {
+            public void onClick(int position) {
                 // The index comes from the adapter and is assumed to be in 0..3. The URL may still
                 // be null if the image response has not arrived.
-                showImageInDialog(arrayBusinessImages[int_data]);
+                showImageInDialog(arrayBusinessImages[position]);
             }
 
             @Override
-            public void onClickCall(int int_data) {
+            public void onClickCall(int position) {
 
             }
 
             @Override
-            public void onClickMessage(int int_data) {
+            public void onClickMessage(int position) {
 
             }
         });
@@ -536,7 +536,7 @@ public class BusinessProfileViewActivity extends AppCompatActivity implements On
         builder.getWindow().setBackgroundDrawable(colorDrawable);
         builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialog) {
             }
         });
 
@@ -586,7 +586,7 @@ public class BusinessProfileViewActivity extends AppCompatActivity implements On
             openEmail(businessEmail);
         } else if (v == mTv_mobile) {
             // Dials the number shown on screen, not a separately stored value.
-            openDialar(mTv_mobile.getText().toString());
+            openDialer(mTv_mobile.getText().toString());
         } else if (v == mFab_editOption) {
             Intent intent = new Intent(this, BusinessProfileViewEditActivity.class);
             startActivity(intent);
@@ -627,8 +627,8 @@ public class BusinessProfileViewActivity extends AppCompatActivity implements On
             // If no app handles mailto, the ActivityNotFoundException is caught and only printed.
             Intent emailIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:" + email));
             startActivity(emailIntent);
-        } catch (ActivityNotFoundException ignored) {
-            ignored.printStackTrace();
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
         }
     }
 
@@ -640,7 +640,7 @@ public class BusinessProfileViewActivity extends AppCompatActivity implements On
         customTabsIntent.launchUrl(this, Uri.parse(webSiteUrl));
     }
 
-    private void openDialar(String mobile) {
+    private void openDialer(String mobile) {
         // ACTION_DIAL only fills in the dialer and does not place the call.
         Intent intent = new Intent(Intent.ACTION_DIAL);
         intent.setData(Uri.parse("tel:" + mobile));

@@ -266,12 +266,12 @@ public class BusinessRegistrationFourthActivity extends AppCompatActivity
      * missing ones and returns false.
      */
     private boolean checkAndRequestPermissions() {
-        int permissionCAMERA = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+        int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         int storagePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         List<String> listPermissionsNeeded = new ArrayList<>();
 
-        if (permissionCAMERA != PackageManager.PERMISSION_GRANTED) {
+        if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.CAMERA);
         }
         if (storagePermission != PackageManager.PERMISSION_GRANTED) {
@@ -430,8 +430,8 @@ public class BusinessRegistrationFourthActivity extends AppCompatActivity
     public static String encodeToBase64(Bitmap image) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        byte[] b = baos.toByteArray();
-        String imageEncoded = Base64.encodeToString(b, Base64.DEFAULT);
+        byte[] imageBytes = baos.toByteArray();
+        String imageEncoded = Base64.encodeToString(imageBytes, Base64.DEFAULT);
         Log.e("LOOK", imageEncoded);
         return imageEncoded;
     }
@@ -441,10 +441,10 @@ public class BusinessRegistrationFourthActivity extends AppCompatActivity
      */
     private void openDialogSuccess(String message) {
 
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-        builder1.setTitle("Registration successful");
-        builder1.setMessage(message);
-        builder1.setPositiveButton(
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Registration successful");
+        builder.setMessage(message);
+        builder.setPositiveButton(
                 "OK",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -456,16 +456,16 @@ public class BusinessRegistrationFourthActivity extends AppCompatActivity
                     }
                 });
 
-        AlertDialog alert11 = builder1.create();
-        alert11.show();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
     }
 
     private void openDialog(String message) {
 
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-        builder1.setTitle("Alert!");
-        builder1.setMessage(message);
-        builder1.setPositiveButton(
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Alert!");
+        builder.setMessage(message);
+        builder.setPositiveButton(
                 "OK",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -477,8 +477,8 @@ public class BusinessRegistrationFourthActivity extends AppCompatActivity
                     }
                 });
 
-        AlertDialog alert11 = builder1.create();
-        alert11.show();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
     }
 
     /**
@@ -486,11 +486,11 @@ public class BusinessRegistrationFourthActivity extends AppCompatActivity
      * dialog cannot be cancelled and closes in the callbacks, or when the call cannot be made.
      */
     private void uploadFilesBusinessRegister(File fileOne, File fileTwo) {
-        ProgressDialog progressDoalog = new ProgressDialog(BusinessRegistrationFourthActivity.this);
-        progressDoalog.setIndeterminate(true);
-        progressDoalog.setMessage("Please wait...");
-        progressDoalog.setCancelable(false);
-        progressDoalog.show();
+        ProgressDialog progressDialog = new ProgressDialog(BusinessRegistrationFourthActivity.this);
+        progressDialog.setIndeterminate(true);
+        progressDialog.setMessage("Please wait...");
+        progressDialog.setCancelable(false);
+        progressDialog.show();
 
         Call<UploadObject> call = null;
         try {
@@ -549,12 +549,12 @@ public class BusinessRegistrationFourthActivity extends AppCompatActivity
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
 
-            UploadImageInterface uploadImageInterFace = retrofit.create(UploadImageInterface.class);
+            UploadImageInterface uploadImageInterface = retrofit.create(UploadImageInterface.class);
 
             // The call is made only when both files exist; otherwise call stays null, enqueue
             // throws, and the outer catch closes the progress dialog.
             if (bannerPart != null && logoPart != null) {
-                call = uploadImageInterFace
+                call = uploadImageInterface
                         .uploadFileRegisterBusiness(bannerPart, logoPart,businessName,BCategory,BSCategory,
                                 BArea,BPhone,BDescription,BBuilding,BStreet,BLandMark,BCity,BState,Bkeyword,
                                 BConPerson,LandLine,MobileNo,Email,Website,LAT,LNG,User,MOpening,MClosing,
@@ -565,7 +565,7 @@ public class BusinessRegistrationFourthActivity extends AppCompatActivity
             call.enqueue(new Callback<UploadObject>() {
                 @Override
                 public void onResponse(Call<UploadObject> call, Response<UploadObject> response) {
-                    progressDoalog.dismiss();
+                    progressDialog.dismiss();
                     try {
                         if (response.code() == 200) {
                             try {
@@ -596,7 +596,7 @@ public class BusinessRegistrationFourthActivity extends AppCompatActivity
 
                 @Override
                 public void onFailure(Call<UploadObject> call, Throwable t) {
-                    progressDoalog.dismiss();
+                    progressDialog.dismiss();
                     Log.d("BusinessProfViewEdit", "Error " + t.getMessage());
                     Toast.makeText(BusinessRegistrationFourthActivity.this, "Registration failed", Toast.LENGTH_SHORT).show();
 
@@ -605,7 +605,7 @@ public class BusinessRegistrationFourthActivity extends AppCompatActivity
             });
         } catch (Exception e) {
             e.printStackTrace();
-            progressDoalog.dismiss();
+            progressDialog.dismiss();
             Toast.makeText(BusinessRegistrationFourthActivity.this, "Registration failed", Toast.LENGTH_SHORT).show();
         }
     }

@@ -44,7 +44,7 @@ import org.json.JSONObject;
 public class BusinessRegistrationThirdActivity extends AppCompatActivity implements View.OnClickListener {
 
     // view instance variable
-    private LinearLayout mLl_businessRegSecondContinue;
+    private LinearLayout mLl_businessRegThirdContinue;
     private Toolbar mToolbar;
     private TextView mTv_toolbarTitle, mTv_from, mTv_to;
     private Spinner mSp_category, mSp_subCategory;
@@ -56,7 +56,7 @@ public class BusinessRegistrationThirdActivity extends AppCompatActivity impleme
     private TextView mTv_mondayFrom, mTv_mondayTo,
             mTv_tuesdayFrom, mTv_tuesdayTo,
             mTv_wednesdayFrom, mTv_wednesdayTo,
-            mTv_thursdayFrom, mTv_thursDayTo,
+            mTv_thursdayFrom, mTv_thursdayTo,
             mTv_fridayFrom, mTv_fridayTo,
             mTv_saturdayFrom, mTv_saturdayTo,
             mTv_sundayFrom, mTv_sundayTo;
@@ -107,7 +107,7 @@ public class BusinessRegistrationThirdActivity extends AppCompatActivity impleme
 
         mSp_category.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
                 // The size check keeps the spinner from reading the list before the category
                 // response has filled it.
@@ -115,7 +115,7 @@ public class BusinessRegistrationThirdActivity extends AppCompatActivity impleme
                     // Position 0 is the "Select Category" placeholder added in
                     // loadCategorySpinner, so it never starts a subcategory load or sets
                     // selectedCategory.
-                    if (i > 0){
+                    if (position > 0){
                         // Clearing first matters because loadSubCategoryBasedOnCategory appends to
                         // this list. Without it, subcategories from the previously chosen category
                         // would stay in the dropdown.
@@ -124,8 +124,8 @@ public class BusinessRegistrationThirdActivity extends AppCompatActivity impleme
                             ((ArrayAdapter) mSp_subCategory.getAdapter()).notifyDataSetChanged();
                         }
                         selectedSubcategory = "";
-                        loadSubCategoryBasedOnCategory(APILinks.SUB_CATEGORY_FOR_SPINNER_DROPDOWN+arrayListSpinnerCategorySetGet.get(i).getCatId());
-                        selectedCategory = arrayListSpinnerCategorySetGet.get(i).getCatId();
+                        loadSubCategoryBasedOnCategory(APILinks.SUB_CATEGORY_FOR_SPINNER_DROPDOWN+arrayListSpinnerCategorySetGet.get(position).getCatId());
+                        selectedCategory = arrayListSpinnerCategorySetGet.get(position).getCatId();
                     }
                 }
 
@@ -158,10 +158,10 @@ public class BusinessRegistrationThirdActivity extends AppCompatActivity impleme
 
         mCb_mon.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // A day can only be marked while both the From and To fields hold text. Otherwise
                 // a toast asks for the times first.
-                if (b){
+                if (isChecked){
                     if (mTv_from.getText().toString().trim().length() > 0 && mTv_to.getText().toString().trim().length() > 0){
                         mondayChecked = true;
                     } else {
@@ -178,8 +178,8 @@ public class BusinessRegistrationThirdActivity extends AppCompatActivity impleme
 
         mCb_tue.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked){
                     if (mTv_from.getText().toString().trim().length() > 0 && mTv_to.getText().toString().trim().length() > 0){
                         tuesdayChecked = true;
                     } else {
@@ -195,8 +195,8 @@ public class BusinessRegistrationThirdActivity extends AppCompatActivity impleme
 
         mCb_wed.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked){
                     if (mTv_from.getText().toString().trim().length() > 0 && mTv_to.getText().toString().trim().length() > 0){
                         wednesdayChecked = true;
                     } else {
@@ -212,8 +212,8 @@ public class BusinessRegistrationThirdActivity extends AppCompatActivity impleme
 
         mCb_thu.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked){
                     if (mTv_from.getText().toString().trim().length() > 0 && mTv_to.getText().toString().trim().length() > 0){
                         thursdayChecked = true;
                     } else {
@@ -229,8 +229,8 @@ public class BusinessRegistrationThirdActivity extends AppCompatActivity impleme
 
         mCb_fri.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked){
                     if (mTv_from.getText().toString().trim().length() > 0 && mTv_to.getText().toString().trim().length() > 0){
                         fridayChecked = true;
                     } else {
@@ -247,8 +247,8 @@ public class BusinessRegistrationThirdActivity extends AppCompatActivity impleme
 
         mCb_sat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked){
                     if (mTv_from.getText().toString().trim().length() > 0 && mTv_to.getText().toString().trim().length() > 0){
                         saturdayChecked = true;
                     } else {
@@ -264,8 +264,8 @@ public class BusinessRegistrationThirdActivity extends AppCompatActivity impleme
 
         mCb_sun.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked){
                     if (mTv_from.getText().toString().trim().length() > 0 && mTv_to.getText().toString().trim().length() > 0){
                         sundayChecked = true;
                     } else {
@@ -308,10 +308,10 @@ public class BusinessRegistrationThirdActivity extends AppCompatActivity impleme
                         }
                     }
 
-                    ArrayAdapter<SpinnerSubCategorySetGet> c_adapter = new ArrayAdapter<SpinnerSubCategorySetGet>(BusinessRegistrationThirdActivity.this,
+                    ArrayAdapter<SpinnerSubCategorySetGet> subCategoryAdapter = new ArrayAdapter<SpinnerSubCategorySetGet>(BusinessRegistrationThirdActivity.this,
                             android.R.layout.simple_spinner_item, arrayListSpinnerSubcategorySetGet);
-                    c_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                    mSp_subCategory.setAdapter(c_adapter);
+                    subCategoryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    mSp_subCategory.setAdapter(subCategoryAdapter);
 
                 }
             }
@@ -366,10 +366,10 @@ public class BusinessRegistrationThirdActivity extends AppCompatActivity impleme
                         }
                     }
 
-                    ArrayAdapter<SpinnerCategorySetGet> c_adapter = new ArrayAdapter<SpinnerCategorySetGet>(BusinessRegistrationThirdActivity.this,
+                    ArrayAdapter<SpinnerCategorySetGet> categoryAdapter = new ArrayAdapter<SpinnerCategorySetGet>(BusinessRegistrationThirdActivity.this,
                             android.R.layout.simple_spinner_item, arrayListSpinnerCategorySetGet);
-                    c_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                    mSp_category.setAdapter(c_adapter);
+                    categoryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    mSp_category.setAdapter(categoryAdapter);
                 }
             }
         });
@@ -393,7 +393,7 @@ public class BusinessRegistrationThirdActivity extends AppCompatActivity impleme
 
     // reference to view instance variables
     private void setViewReferences() {
-        mLl_businessRegSecondContinue = findViewById(R.id.ll_activity_business_registration_third_continue);
+        mLl_businessRegThirdContinue = findViewById(R.id.ll_activity_business_registration_third_continue);
         mTv_toolbarTitle = findViewById(R.id.toolbar_title);
         mToolbar = findViewById(R.id.custom_toolbar);
 
@@ -423,7 +423,7 @@ public class BusinessRegistrationThirdActivity extends AppCompatActivity impleme
         mTv_wednesdayTo = findViewById(R.id.tv_activity_business_registration_third_wednesday_to);
 
         mTv_thursdayFrom = findViewById(R.id.tv_activity_business_registration_third_thursday_from);
-        mTv_thursDayTo = findViewById(R.id.tv_activity_business_registration_third_thursday_to);
+        mTv_thursdayTo = findViewById(R.id.tv_activity_business_registration_third_thursday_to);
 
         mTv_fridayFrom = findViewById(R.id.tv_activity_business_registration_third_friday_from);
         mTv_fridayTo = findViewById(R.id.tv_activity_business_registration_third_friday_to);
@@ -439,7 +439,7 @@ public class BusinessRegistrationThirdActivity extends AppCompatActivity impleme
 
     // set event handlers
     private void bindEventHandlers() {
-        mLl_businessRegSecondContinue.setOnClickListener(this);
+        mLl_businessRegThirdContinue.setOnClickListener(this);
         mTv_from.setOnClickListener(this);
         mTv_to.setOnClickListener(this);
         mBtn_setTime.setOnClickListener(this);
@@ -448,7 +448,7 @@ public class BusinessRegistrationThirdActivity extends AppCompatActivity impleme
 
     @Override
     public void onClick(View view) {
-        if (view == mLl_businessRegSecondContinue){
+        if (view == mLl_businessRegThirdContinue){
 
             // The checks run in order: category, then subcategory, then a non-empty keyword, then
             // a comma in the keyword. The first failure opens the matching spinner or flags the
@@ -474,7 +474,7 @@ public class BusinessRegistrationThirdActivity extends AppCompatActivity impleme
                             BusinessRegistrationTempData.WClosing = mTv_wednesdayTo.getText().toString();
 
                             BusinessRegistrationTempData.ThOpening = mTv_thursdayFrom.getText().toString();
-                            BusinessRegistrationTempData.ThClosing = mTv_thursDayTo.getText().toString();
+                            BusinessRegistrationTempData.ThClosing = mTv_thursdayTo.getText().toString();
 
                             BusinessRegistrationTempData.FrOpening = mTv_fridayFrom.getText().toString();
                             BusinessRegistrationTempData.FrClosing = mTv_fridayTo.getText().toString();
@@ -537,7 +537,7 @@ public class BusinessRegistrationThirdActivity extends AppCompatActivity impleme
                     if (thursdayChecked){
                         mCb_thu.setChecked(false);
                         mTv_thursdayFrom.setText(mTv_from.getText().toString());
-                        mTv_thursDayTo.setText(mTv_to.getText().toString());
+                        mTv_thursdayTo.setText(mTv_to.getText().toString());
                     }
                     if (fridayChecked){
                         mCb_fri.setChecked(false);
@@ -583,7 +583,7 @@ public class BusinessRegistrationThirdActivity extends AppCompatActivity impleme
             if (thursdayChecked){
                 mCb_thu.setChecked(false);
                 mTv_thursdayFrom.setText("Off");
-                mTv_thursDayTo.setText("Off");
+                mTv_thursdayTo.setText("Off");
             }
             if (fridayChecked){
                 mCb_fri.setChecked(false);
@@ -606,18 +606,18 @@ public class BusinessRegistrationThirdActivity extends AppCompatActivity impleme
     // open time picker from
     private void openingTimePickerFrom() {
         // The picker opens at the current hour and minute.
-        Calendar ci = Calendar.getInstance();
-        int hour = ci.get(Calendar.HOUR_OF_DAY);
-        int minute = ci.get(Calendar.MINUTE);
+        Calendar calendar = Calendar.getInstance();
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
+        int minute = calendar.get(Calendar.MINUTE);
 
         TimePickerDialog mTimePicker = new TimePickerDialog(this,
                 new TimePickerDialog.OnTimeSetListener() {
             @Override
-            public void onTimeSet(TimePicker timePicker, int i, int i1) {
+            public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
                 // Hour and minute are joined without zero padding, so 9:05 is stored as "9:5". The
                 // hour is 0 to 23 even though the dialog uses the 12-hour layout (false), so 2:30
                 // PM becomes "14:30".
-                mTv_from.setText(i+":"+i1);
+                mTv_from.setText(selectedHour+":"+selectedMinute);
             }
         }, hour, minute, false);
 
@@ -628,15 +628,15 @@ public class BusinessRegistrationThirdActivity extends AppCompatActivity impleme
 
     // open time picker to
     private void openingTimePickerTo() {
-        Calendar ci = Calendar.getInstance();
-        int hour = ci.get(Calendar.HOUR_OF_DAY);
-        int minute = ci.get(Calendar.MINUTE);
+        Calendar calendar = Calendar.getInstance();
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
+        int minute = calendar.get(Calendar.MINUTE);
 
         TimePickerDialog mTimePicker = new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
             @Override
-            public void onTimeSet(TimePicker timePicker, int i, int i1) {
+            public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
                 // Same format as the From field, for example 18:0 for 6:00 PM.
-                mTv_to.setText(i+":"+i1);
+                mTv_to.setText(selectedHour+":"+selectedMinute);
             }
         }, hour, minute, false);
 

@@ -44,7 +44,7 @@ import org.json.JSONObject;
 public class MyProfileActivity extends AppCompatActivity implements View.OnClickListener {
 
     private Toolbar mToolbar;
-    private TextView mTv_toolbarTitle, mTv_email, mTv_addresss, mTv_mobileNumber, mTv_website, mTv_myBusinessList;
+    private TextView mTv_toolbarTitle, mTv_email, mTv_address, mTv_mobileNumber, mTv_website, mTv_myBusinessList;
     private FloatingActionButton mFab_editProfile;
     private RecyclerView mRv_recyclerView;
     private CircleImageView mCiv_myProfileImage;
@@ -236,10 +236,10 @@ public class MyProfileActivity extends AppCompatActivity implements View.OnClick
                         }
 
                         if (!jsonObject.getString("UAddress").equals("")) {
-                            mTv_addresss.setText(jsonObject.getString("UAddress"));
+                            mTv_address.setText(jsonObject.getString("UAddress"));
                             TempProfileData.address = jsonObject.getString("UAddress");
                         } else {
-                            mTv_addresss.setText("");
+                            mTv_address.setText("");
                             TempProfileData.address = "";
                         }
 
@@ -263,7 +263,7 @@ public class MyProfileActivity extends AppCompatActivity implements View.OnClick
         mToolbar = findViewById(R.id.custom_toolbar);
         mTv_toolbarTitle = findViewById(R.id.toolbar_title);
         mTv_email = findViewById(R.id.tv_activity_my_profile_email);
-        mTv_addresss = findViewById(R.id.tv_activity_my_profile_address);
+        mTv_address = findViewById(R.id.tv_activity_my_profile_address);
         mTv_mobileNumber = findViewById(R.id.tv_activity_my_profile_mobile_number);
         mTv_website = findViewById(R.id.tv_activity_my_profile_website);
         mTv_myBusinessList = findViewById(R.id.tv_activity_my_profile_my_business_listing);

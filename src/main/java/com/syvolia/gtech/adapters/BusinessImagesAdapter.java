@@ -45,7 +45,7 @@ public class BusinessImagesAdapter extends RecyclerView.Adapter<BusinessImagesAd
 
         // A new listener is set on every bind; the captured position is the one at bind time, so
         // it goes stale if items move without a rebind.
-        holder.mCiv_root.setOnClickListener(new View.OnClickListener() {
+        holder.mCv_root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // setOnClick must be called before the user can tap, or this throws
@@ -63,12 +63,12 @@ public class BusinessImagesAdapter extends RecyclerView.Adapter<BusinessImagesAd
 
     class BusinessImageViewHolder extends RecyclerView.ViewHolder {
         protected ImageView mIv_images;
-        protected CardView mCiv_root;
+        protected CardView mCv_root;
 
         public BusinessImageViewHolder(View itemView) {
             super(itemView);
             mIv_images = (ImageView) itemView.findViewById(R.id.iv_row_business_images);
-            mCiv_root = (CardView) itemView.findViewById(R.id.cv_row_business_images_root);
+            mCv_root = (CardView) itemView.findViewById(R.id.cv_row_business_images_root);
         }
     }
 

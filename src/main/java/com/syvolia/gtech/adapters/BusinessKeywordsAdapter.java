@@ -16,11 +16,11 @@ import com.syvolia.gtech.R;
 public class BusinessKeywordsAdapter extends RecyclerView.Adapter<BusinessKeywordsAdapter.KeywordsViewHolder> {
 
     private Context context;
-    private String[] arrayList;
+    private String[] keywords;
 
-    public BusinessKeywordsAdapter(Context context, String[] arrayList) {
+    public BusinessKeywordsAdapter(Context context, String[] keywords) {
         this.context = context;
-        this.arrayList = arrayList;
+        this.keywords = keywords;
     }
 
     @Override
@@ -33,14 +33,14 @@ public class BusinessKeywordsAdapter extends RecyclerView.Adapter<BusinessKeywor
     public void onBindViewHolder(KeywordsViewHolder holder, int position) {
 
         // A null entry simply shows an empty text view.
-        holder.mTv_keywords.setText(arrayList[position]);
+        holder.mTv_keywords.setText(keywords[position]);
 
     }
 
     @Override
     public int getItemCount() {
         // A null array throws here, so callers pass an empty array when there are no keywords.
-        return arrayList.length;
+        return keywords.length;
     }
 
     class KeywordsViewHolder extends RecyclerView.ViewHolder {

@@ -51,9 +51,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
 
         holder.mTv_categoryTitle.setText(arrayList.get(position).getcName());
 
-        // Despite the Cv prefix, this root is a LinearLayout, and the cast in the holder must
-        // match the layout's real view type.
-        holder.mCv_root.setOnClickListener(new View.OnClickListener() {
+        holder.mLl_root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Throws NullPointerException if no listener was set through setOnClick.
@@ -70,14 +68,14 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
 
     class CategoryListViewHolder extends RecyclerView.ViewHolder {
 
-        LinearLayout mCv_root;
+        LinearLayout mLl_root;
         ImageView mIv_categoryImage;
         TextView mTv_categoryTitle;
 
         public CategoryListViewHolder(View itemView) {
             super(itemView);
 
-            mCv_root = (LinearLayout) itemView.findViewById(R.id.cv_row_category_thumbnail_root);
+            mLl_root = (LinearLayout) itemView.findViewById(R.id.cv_row_category_thumbnail_root);
             mIv_categoryImage = (ImageView) itemView.findViewById(R.id.iv_row_category_thumbnail_category_image);
             mTv_categoryTitle = (TextView) itemView.findViewById(R.id.tv_row_category_thumbnail_category_title);
         }
