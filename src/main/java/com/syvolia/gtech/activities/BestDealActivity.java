@@ -42,7 +42,7 @@ public class BestDealActivity extends Activity implements View.OnClickListener {
 
         // Orientation is locked only below API 26, which rejects a fixed orientation for such
         // windows.
-        if (Build.VERSION.SDK_INT < 26){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O){
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 

@@ -304,12 +304,11 @@ public class BusinessRegistrationFourthActivity extends AppCompatActivity
                                            String permissions[], int[] grantResults) {
         switch (requestCode) {
             case REQUEST_ID_MULTIPLE_PERMISSIONS:
-                // Both permissions default to 0 so that one not asked about in this round still
-                // counts; 0 equals PERMISSION_GRANTED, so a permission granted earlier passes the
-                // check below.
+                // Both permissions default to granted, so one that was granted earlier and not
+                // asked about in this round still passes the check below.
                 Map<String, Integer> perms = new HashMap<>();
-                perms.put(Manifest.permission.CAMERA, 0);
-                perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, 0);
+                perms.put(Manifest.permission.CAMERA, PackageManager.PERMISSION_GRANTED);
+                perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
 
                 // An empty result, as when the request is interrupted, does nothing at all.
                 if (grantResults.length > 0) {
