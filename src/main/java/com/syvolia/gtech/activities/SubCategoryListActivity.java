@@ -139,13 +139,13 @@ public class SubCategoryListActivity extends AppCompatActivity implements View.O
     }
 
     private void setViewReferences() {
-        mRv_subCategoryList = (RecyclerView) findViewById(R.id.rv_activity_sub_category_list);
-        mLl_changeView = (LinearLayout) findViewById(R.id.ll_activity_app_dashboard_change_view);
-        mIv_changeView = (ImageView) findViewById(R.id.iv_activity_app_dashboard_change_view_image);
-        mIv_bannerImage = (ImageView) findViewById(R.id.iv_activity_sub_category_list_banner_image);
-        mLl_dataNotFound = (LinearLayout) findViewById(R.id.ll_activity_sub_category_list_no_data_found_root);
-        mTv_toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
-        mToolbar = (Toolbar) findViewById(R.id.custom_toolbar);
+        mRv_subCategoryList = findViewById(R.id.rv_activity_sub_category_list);
+        mLl_changeView = findViewById(R.id.ll_activity_app_dashboard_change_view);
+        mIv_changeView = findViewById(R.id.iv_activity_app_dashboard_change_view_image);
+        mIv_bannerImage = findViewById(R.id.iv_activity_sub_category_list_banner_image);
+        mLl_dataNotFound = findViewById(R.id.ll_activity_sub_category_list_no_data_found_root);
+        mTv_toolbarTitle = findViewById(R.id.toolbar_title);
+        mToolbar = findViewById(R.id.custom_toolbar);
     }
 
     @Override

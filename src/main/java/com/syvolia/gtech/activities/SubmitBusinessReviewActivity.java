@@ -90,13 +90,13 @@ public class SubmitBusinessReviewActivity extends AppCompatActivity implements V
     }
 
     private void setViewReferences() {
-        mToolbar = (Toolbar) findViewById(R.id.custom_toolbar);
-        mTv_toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
-        mTv_businessTitle = (TextView) findViewById(R.id.tv_activity_submit_business_review_activity_business_title);
-        mIv_businessCoverImage = (ImageView) findViewById(R.id.iv_activity_submit_business_review_activity_business_cover);
-        mTv_submitReview = (TextView) findViewById(R.id.tv_activity_submit_business_review_submit);
-        mEt_commentText = (EditText) findViewById(R.id.et_activity_submit_business_review_activity_review_text);
-        mRb_businessRating = (RatingBar) findViewById(R.id.rb_activity_business_profile_comment_rating);
+        mToolbar = findViewById(R.id.custom_toolbar);
+        mTv_toolbarTitle = findViewById(R.id.toolbar_title);
+        mTv_businessTitle = findViewById(R.id.tv_activity_submit_business_review_activity_business_title);
+        mIv_businessCoverImage = findViewById(R.id.iv_activity_submit_business_review_activity_business_cover);
+        mTv_submitReview = findViewById(R.id.tv_activity_submit_business_review_submit);
+        mEt_commentText = findViewById(R.id.et_activity_submit_business_review_activity_review_text);
+        mRb_businessRating = findViewById(R.id.rb_activity_business_profile_comment_rating);
     }
 
     private void bindEventHandlers() {

@@ -73,13 +73,13 @@ public class BusinessCommentsAdapter extends RecyclerView.Adapter<BusinessCommen
         public BusinessCommentViewHolder(View itemView) {
             super(itemView);
 
-            mCiv_userImage = (CircleImageView) itemView.findViewById(R.id.civ_row_business_comment_user_image);
-            mTv_userFullName = (TextView) itemView.findViewById(R.id.tv_row_business_comment_full_name);
-            mTv_mobileNumber = (TextView) itemView.findViewById(R.id.tv_row_business_comment_mobile_number);
-            mTv_ratingText = (TextView) itemView.findViewById(R.id.tv_row_business_comment_rating);
-            mRb_businessRating = (RatingBar) itemView.findViewById(R.id.rb_row_business_comment_rating_bar);
-            mTv_businessComment = (TextView) itemView.findViewById(R.id.tv_row_business_comment_text_comment);
-            mTv_commentDate = (TextView) itemView.findViewById(R.id.tv_row_business_comment_date);
+            mCiv_userImage = itemView.findViewById(R.id.civ_row_business_comment_user_image);
+            mTv_userFullName = itemView.findViewById(R.id.tv_row_business_comment_full_name);
+            mTv_mobileNumber = itemView.findViewById(R.id.tv_row_business_comment_mobile_number);
+            mTv_ratingText = itemView.findViewById(R.id.tv_row_business_comment_rating);
+            mRb_businessRating = itemView.findViewById(R.id.rb_row_business_comment_rating_bar);
+            mTv_businessComment = itemView.findViewById(R.id.tv_row_business_comment_text_comment);
+            mTv_commentDate = itemView.findViewById(R.id.tv_row_business_comment_date);
         }
     }
 }

@@ -67,8 +67,8 @@ public class BusinessImagesAdapter extends RecyclerView.Adapter<BusinessImagesAd
 
         public BusinessImageViewHolder(View itemView) {
             super(itemView);
-            mIv_images = (ImageView) itemView.findViewById(R.id.iv_row_business_images);
-            mCv_root = (CardView) itemView.findViewById(R.id.cv_row_business_images_root);
+            mIv_images = itemView.findViewById(R.id.iv_row_business_images);
+            mCv_root = itemView.findViewById(R.id.cv_row_business_images_root);
         }
     }
 

@@ -50,7 +50,7 @@ public class BusinessKeywordsAdapter extends RecyclerView.Adapter<BusinessKeywor
         public KeywordsViewHolder(View itemView) {
             super(itemView);
 
-            mTv_keywords = (TextView) itemView.findViewById(R.id.tv_row_business_keywords);
+            mTv_keywords = itemView.findViewById(R.id.tv_row_business_keywords);
         }
     }
 }

@@ -136,16 +136,16 @@ public class BusinessListingsAdapter extends RecyclerView.Adapter<BusinessListin
         public ViewHolderBusinessListing(View v) {
             super(v);
 
-            mTv_businessName = (TextView) v.findViewById(R.id.tv_row_business_lists_business_name);
-            mTv_address = (TextView) v.findViewById(R.id.tv_row_business_lists_address);
-            mIv_businessImage = (ImageView) v.findViewById(R.id.iv_row_business_list_image);
-            mCv_root = (CardView) v.findViewById(R.id.cv_row_category_business_list);
-            mRb_ratingBar = (RatingBar) v.findViewById(R.id.rb_row_business_list_rating);
-            mTv_avgRating = (TextView) v.findViewById(R.id.tv_row_business_lists_avg_rating);
-            mTv_numberOfRating = (TextView) v.findViewById(R.id.tv_row_business_lists_number_of_rating);
-            mLl_root = (LinearLayout) v.findViewById(R.id.ll_row_business_list_row);
-            mLl_message = (LinearLayout) v.findViewById(R.id.ll_row_business_lists_message);
-            mLl_call = (LinearLayout) v.findViewById(R.id.ll_row_business_lists_call);
+            mTv_businessName = v.findViewById(R.id.tv_row_business_lists_business_name);
+            mTv_address = v.findViewById(R.id.tv_row_business_lists_address);
+            mIv_businessImage = v.findViewById(R.id.iv_row_business_list_image);
+            mCv_root = v.findViewById(R.id.cv_row_category_business_list);
+            mRb_ratingBar = v.findViewById(R.id.rb_row_business_list_rating);
+            mTv_avgRating = v.findViewById(R.id.tv_row_business_lists_avg_rating);
+            mTv_numberOfRating = v.findViewById(R.id.tv_row_business_lists_number_of_rating);
+            mLl_root = v.findViewById(R.id.ll_row_business_list_row);
+            mLl_message = v.findViewById(R.id.ll_row_business_lists_message);
+            mLl_call = v.findViewById(R.id.ll_row_business_lists_call);
         }
     }
 }

@@ -75,9 +75,9 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
         public CategoryListViewHolder(View itemView) {
             super(itemView);
 
-            mLl_root = (LinearLayout) itemView.findViewById(R.id.cv_row_category_thumbnail_root);
-            mIv_categoryImage = (ImageView) itemView.findViewById(R.id.iv_row_category_thumbnail_category_image);
-            mTv_categoryTitle = (TextView) itemView.findViewById(R.id.tv_row_category_thumbnail_category_title);
+            mLl_root = itemView.findViewById(R.id.cv_row_category_thumbnail_root);
+            mIv_categoryImage = itemView.findViewById(R.id.iv_row_category_thumbnail_category_image);
+            mTv_categoryTitle = itemView.findViewById(R.id.tv_row_category_thumbnail_category_title);
         }
     }
 

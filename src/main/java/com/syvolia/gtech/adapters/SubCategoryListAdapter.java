@@ -82,10 +82,10 @@ public class SubCategoryListAdapter extends RecyclerView.Adapter<SubCategoryList
         public SubCategoryViewHolder(View v) {
             super(v);
 
-            mLl_subCatRoot = (LinearLayout) v.findViewById(R.id.ll_row_subcategory_list_root);
-            mCiv_subCatImage = (CircleImageView) v.findViewById(R.id.civ_row_subcategory_list_image);
-            mTv_subCategoryTitle = (TextView) v.findViewById(R.id.tv_row_subcategory_list_category_title);
-            mTv_subCategoryDesc = (TextView) v.findViewById(R.id.tv_row_subcategory_list_category_description);
+            mLl_subCatRoot = v.findViewById(R.id.ll_row_subcategory_list_root);
+            mCiv_subCatImage = v.findViewById(R.id.civ_row_subcategory_list_image);
+            mTv_subCategoryTitle = v.findViewById(R.id.tv_row_subcategory_list_category_title);
+            mTv_subCategoryDesc = v.findViewById(R.id.tv_row_subcategory_list_category_description);
 
         }
     }

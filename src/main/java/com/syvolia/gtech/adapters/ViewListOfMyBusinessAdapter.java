@@ -111,11 +111,11 @@ public class ViewListOfMyBusinessAdapter extends RecyclerView.Adapter<ViewListOf
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            mCiv_businessLogo = (CircleImageView) itemView.findViewById(R.id.civ_row_my_business_list_logo_image);
-            mTv_businessName = (TextView) itemView.findViewById(R.id.tv_row_my_business_list_business_name);
-            mTv_pendingApproval = (TextView) itemView.findViewById(R.id.tv_row_my_business_list_pending_approval);
-            mTv_approved = (TextView) itemView.findViewById(R.id.tv_row_my_business_list_approved);
-            rowRoot = (LinearLayout) itemView.findViewById(R.id.ll_row_my_business_list_root);
+            mCiv_businessLogo = itemView.findViewById(R.id.civ_row_my_business_list_logo_image);
+            mTv_businessName = itemView.findViewById(R.id.tv_row_my_business_list_business_name);
+            mTv_pendingApproval = itemView.findViewById(R.id.tv_row_my_business_list_pending_approval);
+            mTv_approved = itemView.findViewById(R.id.tv_row_my_business_list_approved);
+            rowRoot = itemView.findViewById(R.id.ll_row_my_business_list_root);
         }
     }
 
