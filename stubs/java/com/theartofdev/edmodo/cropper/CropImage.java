@@ -16,7 +16,6 @@ public final class CropImage {
 
     static final String EXTRA_WIDTH = "CROP_IMAGE_EXTRA_WIDTH";
     static final String EXTRA_HEIGHT = "CROP_IMAGE_EXTRA_HEIGHT";
-    static final String EXTRA_ERROR = "CROP_IMAGE_EXTRA_ERROR";
 
     public static ActivityBuilder activity() {
         return new ActivityBuilder();
@@ -24,7 +23,7 @@ public final class CropImage {
 
     /** The result that CropImageActivity sent back; null when the user backed out. */
     public static ActivityResult getActivityResult(Intent data) {
-        return data == null ? null : new ActivityResult(data.getData(), (Exception) data.getSerializableExtra(EXTRA_ERROR));
+        return data == null ? null : new ActivityResult(data.getData());
     }
 
     public static final class ActivityBuilder {
@@ -57,19 +56,13 @@ public final class CropImage {
 
     public static final class ActivityResult {
         private final Uri uri;
-        private final Exception error;
 
-        ActivityResult(Uri uri, Exception error) {
+        ActivityResult(Uri uri) {
             this.uri = uri;
-            this.error = error;
         }
 
         public Uri getUri() {
             return uri;
-        }
-
-        public Exception getError() {
-            return error;
         }
     }
 }

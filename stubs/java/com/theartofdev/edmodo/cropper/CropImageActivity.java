@@ -53,7 +53,7 @@ public class CropImageActivity extends Activity {
             }
             setResult(RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         } catch (Exception e) {
-            setResult(CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE, new Intent().putExtra(CropImage.EXTRA_ERROR, e));
+            setResult(CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE);
         }
         finish();
     }

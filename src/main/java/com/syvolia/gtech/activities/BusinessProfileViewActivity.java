@@ -436,11 +436,9 @@ public class BusinessProfileViewActivity extends AppCompatActivity implements On
 
                                 // The average rating replaces the placeholder 4.0 that onCreate
                                 // set.
-                                double avgRating = jsonArrayB.getDouble("Rating");
                                 mRb_businessRating.setRating((float) jsonArrayB.getDouble("Rating"));
                                 mTv_avgRating.setText(String.valueOf(jsonArrayB.getDouble("Rating")));
 
-                                int noOfRatingUsers = jsonArrayB.getInt("NoOfRatingUser");
                                 mTv_numberOfRating.setText(jsonArrayB.getInt("NoOfRatingUser") + " Ratings");
                             } catch (JSONException e) {
                                 e.printStackTrace();

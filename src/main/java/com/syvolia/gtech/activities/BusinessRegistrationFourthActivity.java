@@ -368,8 +368,6 @@ public class BusinessRegistrationFourthActivity extends AppCompatActivity
         //This Method is CallBack Method of the Previous Method CropImage.
         //Here user's selected and cropped image is obtained.
         if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
-            // The crop result is read before the result code is checked, because the error branch
-            // needs it too.
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 Uri resultUri = result.getUri();
@@ -394,16 +392,13 @@ public class BusinessRegistrationFourthActivity extends AppCompatActivity
                     e.printStackTrace();
                 }
                 // If the stream could not be opened, imageStream stays null and decoding yields no
-                // bitmap, so the width call below fails.
+                // bitmap, so encoding it below fails.
                 Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
                 try {
                     if (imageStream != null) imageStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                int width = selectedImage.getWidth();
-                int height = selectedImage.getHeight();
-                int byteCount = selectedImage.getByteCount();
 
                 // With no button flag set, the image is decoded but kept nowhere.
                 if (selectedButton.equals("banner")) {
@@ -416,7 +411,6 @@ public class BusinessRegistrationFourthActivity extends AppCompatActivity
                 }
 
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                Exception error = result.getError();
                 Toast.makeText(this, "Failed to take image.", Toast.LENGTH_SHORT).show();
             }
         }

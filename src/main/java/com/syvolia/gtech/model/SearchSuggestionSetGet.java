@@ -40,7 +40,7 @@ public class SearchSuggestionSetGet implements SearchSuggestion {
      * data.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
 
     }
 }
